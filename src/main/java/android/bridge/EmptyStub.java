@@ -1,0 +1,7 @@
+package android.bridge;
+
+/**
+ * Empty placeholder class.
+ */
+public final class EmptyStub {
+}

@@ -1,0 +1,15 @@
+package android.bridge;
+
+import com.jaldenia.exoplayer2.drm.ExoMediaDrm;
+import com.jaldenia.exoplayer2.drm.FrameworkMediaDrm;
+
+import java.util.UUID;
+
+public final class FrameworkMediaDrmProvider implements ExoMediaDrm.Provider {
+
+    @Override
+    public ExoMediaDrm acquireExoMediaDrm(UUID uuid) {
+        // Each acquire makes a new call with the given uuid.
+        return FrameworkMediaDrm.c(uuid);
+    }
+}

@@ -1,0 +1,15 @@
+package android.bridge;
+
+import com.jaldenia.exoplayer2.upstream.DataSource;
+import com.jaldenia.exoplayer2.upstream.HttpDataSource;
+
+/** Creates a data source from an {@code HttpDataSource.Factory}. */
+public final class HttpDataSourceFactoryCompat {
+
+    /**
+     * Returns whatever createDataSource_2 produces for this factory.
+     */
+    public static DataSource createDataSource(HttpDataSource.Factory factory) {
+        return factory.createDataSource_2();
+    }
+}

@@ -1,0 +1,34 @@
+package android.bridge;
+
+import android.media.MediaDrm;
+
+import com.jaldenia.exoplayer2.drm.ExoMediaDrm;
+import com.jaldenia.exoplayer2.drm.FrameworkMediaDrm;
+
+import java.util.List;
+
+/**
+ * Adapter from android.media.MediaDrm.OnKeyStatusChangeListener to
+ * ExoMediaDrm.OnKeyStatusChangeListener.
+ */
+public final class KeyStatusListenerAdapter implements MediaDrm.OnKeyStatusChangeListener {
+
+    public final FrameworkMediaDrm frameworkDrm;
+    public final ExoMediaDrm.OnKeyStatusChangeListener listener;
+
+    /**
+     * Neither field is checked for null.
+     */
+    public KeyStatusListenerAdapter(FrameworkMediaDrm frameworkDrm,
+                             ExoMediaDrm.OnKeyStatusChangeListener listener) {
+        this.frameworkDrm = frameworkDrm;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onKeyStatusChange(MediaDrm md, byte[] sid, List<MediaDrm.KeyStatus> keyStatuses, boolean hasNewUsableKey) {
+        // Every framework argument, including the key status list and hasNewUsableKey, is passed
+        // as received with the stored drm and listener.
+        FrameworkMediaDrm.d(frameworkDrm, listener, md, sid, keyStatuses, hasNewUsableKey);
+    }
+}

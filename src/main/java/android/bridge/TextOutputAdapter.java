@@ -1,0 +1,16 @@
+package android.bridge;
+
+import com.jaldenia.exoplayer2.offline.DownloadHelper;
+import com.jaldenia.exoplayer2.text.TextOutput;
+
+import java.util.List;
+
+/**
+ * Stateless. Passes each cue list unchanged to a DownloadHelper static.
+ */
+public final class TextOutputAdapter implements TextOutput {
+   @Override
+   public final void onCues(List cues) {
+      DownloadHelper.a(cues);
+   }
+}
