@@ -3,7 +3,7 @@ package android.bridge;
 import android.view.View;
 
 import com.google.common.collect.ImmutableList;
-import com.jaldenia.exoplayer2.source.ads.AdsLoader;
+import com.google.android.exoplayer2.source.ads.AdsLoader;
 
 import java.util.List;
 

@@ -1,9 +1,9 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.source.ads.AdPlaybackState;
-import com.jaldenia.exoplayer2.source.ads.AdsLoader;
-import com.jaldenia.exoplayer2.source.ads.AdsMediaSource;
-import com.jaldenia.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.source.ads.AdPlaybackState;
+import com.google.android.exoplayer2.source.ads.AdsLoader;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 
 /**
  * No-op default handlers for {@code AdsLoader.EventListener} callbacks.

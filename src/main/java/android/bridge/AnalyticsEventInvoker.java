@@ -1,10 +1,10 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.analytics.AnalyticsCollector;
-import com.jaldenia.exoplayer2.analytics.AnalyticsListener;
-import com.jaldenia.exoplayer2.source.LoadEventInfo;
-import com.jaldenia.exoplayer2.source.MediaLoadData;
-import com.jaldenia.exoplayer2.util.ListenerSet;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Passes the same three load fields to one of three collector calls, chosen by kind.

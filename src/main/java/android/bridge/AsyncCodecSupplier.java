@@ -1,7 +1,7 @@
 package android.bridge;
 
 import com.google.common.base.Supplier;
-import com.jaldenia.exoplayer2.mediacodec.AsynchronousMediaCodecAdapter;
+import com.google.android.exoplayer2.mediacodec.AsynchronousMediaCodecAdapter;
 
 /**
  * Note the constructor takes extra before type, the reverse of the field order.

@@ -1,7 +1,7 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.audio.AudioRendererEventListener;
-import com.jaldenia.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
 
 /**
  * Defers one of two dispatcher calls so they can run later, for example after being posted.

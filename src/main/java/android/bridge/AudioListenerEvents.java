@@ -1,7 +1,7 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.audio.AudioAttributes;
-import com.jaldenia.exoplayer2.audio.AudioListener;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.audio.AudioListener;
 
 /** No-op AudioListener callbacks. */
 public final class AudioListenerEvents {

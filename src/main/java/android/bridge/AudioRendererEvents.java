@@ -2,10 +2,10 @@ package android.bridge;
 
 import androidx.annotation.Nullable;
 
-import com.jaldenia.exoplayer2.Format;
-import com.jaldenia.exoplayer2.audio.AudioRendererEventListener;
-import com.jaldenia.exoplayer2.decoder.DecoderCounters;
-import com.jaldenia.exoplayer2.decoder.DecoderReuseEvaluation;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
 
 /** AudioRendererEventListener callback bodies; all but the detailed format change are no-ops. */
 public final class AudioRendererEvents {

@@ -1,6 +1,6 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.audio.AudioSink;
+import com.google.android.exoplayer2.audio.AudioSink;
 
 /**
  * No-op default handlers for {@code AudioSink.Listener} callbacks.

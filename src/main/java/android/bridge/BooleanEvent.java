@@ -1,8 +1,8 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.analytics.AnalyticsCollector;
-import com.jaldenia.exoplayer2.analytics.AnalyticsListener;
-import com.jaldenia.exoplayer2.util.ListenerSet;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Event carrying one boolean. Kinds 0, 1 and 2 each have their own collector helper; every other

@@ -1,11 +1,11 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.Format;
-import com.jaldenia.exoplayer2.metadata.mp4.SlowMotionData;
-import com.jaldenia.exoplayer2.trackselection.BaseTrackSelection;
-import com.jaldenia.exoplayer2.trackselection.DefaultTrackSelector;
-import com.jaldenia.exoplayer2.upstream.cache.CacheSpan;
-import com.jaldenia.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.metadata.mp4.SlowMotionData;
+import com.google.android.exoplayer2.trackselection.BaseTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.cache.CacheSpan;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 
 import java.util.Comparator;
 

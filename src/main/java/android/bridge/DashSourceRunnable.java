@@ -1,6 +1,6 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
 
 // Runs one of DashMediaSource's deferred actions, chosen by action.
 public final class DashSourceRunnable implements Runnable {

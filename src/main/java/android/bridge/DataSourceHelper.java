@@ -1,6 +1,6 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 import java.util.Collections;
 import java.util.Map;

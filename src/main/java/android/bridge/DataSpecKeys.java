@@ -1,6 +1,6 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DataSpec;
 
 /** Returns the key of a {@code DataSpec}, or its URI when no key is set. */
 public final class DataSpecKeys {

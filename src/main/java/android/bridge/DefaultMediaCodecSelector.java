@@ -1,7 +1,7 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.mediacodec.MediaCodecSelector;
-import com.jaldenia.exoplayer2.mediacodec.MediaCodecUtil;
+import com.google.android.exoplayer2.mediacodec.MediaCodecSelector;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 
 import java.util.List;
 

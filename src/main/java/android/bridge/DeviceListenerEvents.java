@@ -1,7 +1,7 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.device.DeviceInfo;
-import com.jaldenia.exoplayer2.device.DeviceListener;
+import com.google.android.exoplayer2.device.DeviceInfo;
+import com.google.android.exoplayer2.device.DeviceListener;
 
 /**
  * Both bodies are empty, so calling either changes nothing.

@@ -1,6 +1,6 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.offline.DownloadCursor;
+import com.google.android.exoplayer2.offline.DownloadCursor;
 
 public final class DownloadCursorUtils {
    public static boolean moveToFirst(DownloadCursor cursor) {

@@ -2,8 +2,8 @@ package android.bridge;
 
 import androidx.annotation.Nullable;
 
-import com.jaldenia.exoplayer2.drm.DrmSessionEventListener;
-import com.jaldenia.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.source.MediaSource;
 
 /**
  * DRM session callbacks that are all no-ops. mediaPeriodId may be null and is never read.

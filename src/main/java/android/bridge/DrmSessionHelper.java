@@ -2,7 +2,7 @@ package android.bridge;
 
 import androidx.annotation.Nullable;
 
-import com.jaldenia.exoplayer2.drm.DrmSession;
+import com.google.android.exoplayer2.drm.DrmSession;
 
 /**
  * Helpers for DrmSession references.

@@ -1,12 +1,12 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.Format;
-import com.jaldenia.exoplayer2.audio.AudioRendererEventListener;
-import com.jaldenia.exoplayer2.decoder.DecoderReuseEvaluation;
-import com.jaldenia.exoplayer2.drm.DrmSessionEventListener;
-import com.jaldenia.exoplayer2.source.MediaLoadData;
-import com.jaldenia.exoplayer2.source.MediaSourceEventListener;
-import com.jaldenia.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
 /**
  * Each kind needs its own types in the untyped fields. The casts fail only in run, not when the

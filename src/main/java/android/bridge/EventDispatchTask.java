@@ -1,7 +1,7 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.audio.AudioRendererEventListener;
-import com.jaldenia.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
 /**
  * Runnable that passes a string and two longs to an audio (opcode 0) or

@@ -1,8 +1,8 @@
 package android.bridge;
 
 import com.google.common.base.Supplier;
-import com.jaldenia.exoplayer2.analytics.AnalyticsListener;
-import com.jaldenia.exoplayer2.analytics.DefaultPlaybackSessionManager;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.analytics.DefaultPlaybackSessionManager;
 
 public final class EventsSupplier implements Supplier {
    public final int kind;

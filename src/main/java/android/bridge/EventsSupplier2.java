@@ -1,7 +1,7 @@
 package android.bridge;
 
 import com.google.common.base.Supplier;
-import com.jaldenia.exoplayer2.Player;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Each get returns a new, separate Player.Events instance.

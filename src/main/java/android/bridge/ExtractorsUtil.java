@@ -2,8 +2,8 @@ package android.bridge;
 
 import android.net.Uri;
 
-import com.jaldenia.exoplayer2.extractor.Extractor;
-import com.jaldenia.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 
 import java.util.Map;
 

@@ -2,13 +2,13 @@ package android.bridge;
 
 import android.os.Parcelable;
 
-import com.jaldenia.exoplayer2.Format;
-import com.jaldenia.exoplayer2.analytics.AnalyticsCollector;
-import com.jaldenia.exoplayer2.analytics.AnalyticsListener;
-import com.jaldenia.exoplayer2.decoder.DecoderReuseEvaluation;
-import com.jaldenia.exoplayer2.source.TrackGroupArray;
-import com.jaldenia.exoplayer2.trackselection.TrackSelectionArray;
-import com.jaldenia.exoplayer2.util.ListenerSet;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 // Forwards a format or track event to one of three collector callbacks, chosen by type.
 public final class FormatTrackEvent implements ListenerSet.Event {

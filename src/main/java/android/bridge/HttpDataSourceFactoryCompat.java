@@ -1,7 +1,7 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.upstream.DataSource;
-import com.jaldenia.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 /** Creates a data source from an {@code HttpDataSource.Factory}. */
 public final class HttpDataSourceFactoryCompat {

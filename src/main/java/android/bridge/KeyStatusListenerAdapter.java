@@ -2,8 +2,8 @@ package android.bridge;
 
 import android.media.MediaDrm;
 
-import com.jaldenia.exoplayer2.drm.ExoMediaDrm;
-import com.jaldenia.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 
 import java.util.List;
 

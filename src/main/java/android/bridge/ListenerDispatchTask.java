@@ -2,7 +2,7 @@ package android.bridge;
 
 import androidx.profileinstaller.DeviceProfileWriter;
 
-import com.jaldenia.exoplayer2.util.ListenerSet;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 

@@ -1,9 +1,9 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.analytics.AnalyticsCollector;
-import com.jaldenia.exoplayer2.analytics.AnalyticsListener;
-import com.jaldenia.exoplayer2.source.MediaLoadData;
-import com.jaldenia.exoplayer2.util.ListenerSet;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
  * Listener event carrying event time and load data. Kind 0 goes to one collector helper; every

@@ -2,7 +2,7 @@ package android.bridge;
 
 import android.media.MediaParser;
 
-import com.jaldenia.exoplayer2.source.mediaparser.InputReaderAdapterV30;
+import com.google.android.exoplayer2.source.mediaparser.InputReaderAdapterV30;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.source.MediaPeriod;
+import com.google.android.exoplayer2.source.MediaPeriod;
 
 import java.util.Collections;
 import java.util.List;

@@ -1,9 +1,9 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.source.LoadEventInfo;
-import com.jaldenia.exoplayer2.source.MediaLoadData;
-import com.jaldenia.exoplayer2.source.MediaSource;
-import com.jaldenia.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
 
 /**
  * Deferred dispatch of one source event to a single listener. payload must be a LoadEventInfo for

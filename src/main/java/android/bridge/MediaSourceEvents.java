@@ -2,10 +2,10 @@ package android.bridge;
 
 import androidx.annotation.Nullable;
 
-import com.jaldenia.exoplayer2.source.LoadEventInfo;
-import com.jaldenia.exoplayer2.source.MediaLoadData;
-import com.jaldenia.exoplayer2.source.MediaSource;
-import com.jaldenia.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
 
 import java.io.IOException;
 

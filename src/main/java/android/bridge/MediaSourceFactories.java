@@ -4,9 +4,9 @@ import android.net.Uri;
 
 import androidx.annotation.Nullable;
 
-import com.jaldenia.exoplayer2.MediaItem;
-import com.jaldenia.exoplayer2.source.MediaSource;
-import com.jaldenia.exoplayer2.source.MediaSourceFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceFactory;
 
 import java.util.List;
 

@@ -2,8 +2,8 @@ package android.bridge;
 
 import androidx.annotation.Nullable;
 
-import com.jaldenia.exoplayer2.Timeline;
-import com.jaldenia.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.MediaSource;
 
 public final class MediaSourceHelper {
   @Deprecated

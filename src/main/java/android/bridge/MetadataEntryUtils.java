@@ -2,8 +2,8 @@ package android.bridge;
 
 import androidx.annotation.Nullable;
 
-import com.jaldenia.exoplayer2.Format;
-import com.jaldenia.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.metadata.Metadata;
 
 /**
  * Both helpers return null for every entry, so callers must handle null.

@@ -2,8 +2,8 @@ package android.bridge;
 
 import androidx.annotation.Nullable;
 
-import com.jaldenia.exoplayer2.Player;
-import com.jaldenia.exoplayer2.ui.PlayerNotificationManager;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerNotificationManager;
 
 /**
  * Default adapter text.

@@ -34,9 +34,9 @@ public final class NotificationJobApi {
         scheduler.enqueue(info, item);
     }
 
-    // Flag 4 registers the receiver as not exported.
-    public static void registerReceiverNotExported(NetworkDeviceService service, BroadcastReceiver receiver, IntentFilter filter) {
-        service.registerReceiver(receiver, filter, 4);
+    // Flag 2 registers the receiver as exported, so the vendor broadcasts of other apps reach it.
+    public static void registerReceiverExported(NetworkDeviceService service, BroadcastReceiver receiver, IntentFilter filter) {
+        service.registerReceiver(receiver, filter, 2);
     }
 
     public static void startForegroundServiceCompat(Context context, Intent intent) {

@@ -2,7 +2,7 @@ package android.bridge;
 
 import android.app.Notification;
 
-import com.jaldenia.exoplayer2.ui.PlayerNotificationManager;
+import com.google.android.exoplayer2.ui.PlayerNotificationManager;
 
 /**
  * Notification listener callbacks; all four are no-ops.

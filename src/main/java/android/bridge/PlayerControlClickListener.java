@@ -2,7 +2,7 @@ package android.bridge;
 
 import android.view.View;
 
-import com.jaldenia.exoplayer2.ui.StyledPlayerControlView;
+import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 
 // Forwards control clicks to StyledPlayerControlView.
 public final class PlayerControlClickListener implements View.OnClickListener {

@@ -1,6 +1,6 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 
 /**
  * Deferred action on a player control view.

@@ -2,13 +2,13 @@ package android.bridge;
 
 import androidx.annotation.Nullable;
 
-import com.jaldenia.exoplayer2.ExoPlaybackException;
-import com.jaldenia.exoplayer2.MediaItem;
-import com.jaldenia.exoplayer2.PlaybackParameters;
-import com.jaldenia.exoplayer2.Player;
-import com.jaldenia.exoplayer2.Timeline;
-import com.jaldenia.exoplayer2.source.TrackGroupArray;
-import com.jaldenia.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import java.util.List;
 

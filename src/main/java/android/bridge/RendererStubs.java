@@ -1,6 +1,6 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.Renderer;
+import com.google.android.exoplayer2.Renderer;
 
 /**
  * Empty method taking a Renderer and two floats.

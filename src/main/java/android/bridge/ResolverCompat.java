@@ -2,7 +2,7 @@ package android.bridge;
 
 import android.net.Uri;
 
-import com.jaldenia.exoplayer2.upstream.ResolvingDataSource;
+import com.google.android.exoplayer2.upstream.ResolvingDataSource;
 
 /** Default URI resolution for a {@code ResolvingDataSource.Resolver}: the URI is returned unchanged. */
 public final class ResolverCompat {

@@ -1,8 +1,8 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.analytics.AnalyticsCollector;
-import com.jaldenia.exoplayer2.analytics.AnalyticsListener;
-import com.jaldenia.exoplayer2.util.ListenerSet;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 // Forwards an event with a string value to one of two collector callbacks, chosen by type.
 public final class StringEventInvoker implements ListenerSet.Event {

@@ -1,7 +1,7 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.offline.DownloadHelper;
-import com.jaldenia.exoplayer2.text.TextOutput;
+import com.google.android.exoplayer2.offline.DownloadHelper;
+import com.google.android.exoplayer2.text.TextOutput;
 
 import java.util.List;
 

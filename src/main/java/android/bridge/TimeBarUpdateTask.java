@@ -2,8 +2,8 @@ package android.bridge;
 
 import android.view.View;
 
-import com.jaldenia.exoplayer2.ui.DefaultTimeBar;
-import com.jaldenia.exoplayer2.ui.StyledPlayerControlView;
+import com.google.android.exoplayer2.ui.DefaultTimeBar;
+import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 
 /**
  * The view's class must match kind: DefaultTimeBar for 0, StyledPlayerControlView for any other

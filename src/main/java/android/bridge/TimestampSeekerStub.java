@@ -1,6 +1,6 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.extractor.BinarySearchSeeker;
+import com.google.android.exoplayer2.extractor.BinarySearchSeeker;
 
 /**
  * No-op default handler for a {@code BinarySearchSeeker.TimestampSeeker} callback.

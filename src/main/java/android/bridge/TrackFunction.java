@@ -1,8 +1,8 @@
 package android.bridge;
 
 import com.google.common.base.Function;
-import com.jaldenia.exoplayer2.extractor.mp4.Mp4Extractor;
-import com.jaldenia.exoplayer2.extractor.mp4.Track;
+import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor;
+import com.google.android.exoplayer2.extractor.mp4.Track;
 
 /**
  * Stateless. Each input is cast to Track, so any other type throws ClassCastException.

@@ -1,8 +1,8 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.extractor.TrackOutput;
-import com.jaldenia.exoplayer2.upstream.DataReader;
-import com.jaldenia.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.upstream.DataReader;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 public final class TrackOutputs {
    /**

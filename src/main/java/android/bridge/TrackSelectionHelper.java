@@ -1,7 +1,7 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.source.chunk.Chunk;
-import com.jaldenia.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.source.chunk.Chunk;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
 /**
  * Deferred call into the video event dispatcher. The constructor overload chosen sets the type.

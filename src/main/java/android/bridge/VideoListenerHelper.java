@@ -1,6 +1,6 @@
 package android.bridge;
 
-import com.jaldenia.exoplayer2.video.VideoListener;
+import com.google.android.exoplayer2.video.VideoListener;
 
 /**
  * Listener callbacks that do nothing; callers that rely on a side effect from these calls get

@@ -4,10 +4,10 @@ import android.view.Surface;
 
 import androidx.annotation.Nullable;
 
-import com.jaldenia.exoplayer2.Format;
-import com.jaldenia.exoplayer2.decoder.DecoderCounters;
-import com.jaldenia.exoplayer2.decoder.DecoderReuseEvaluation;
-import com.jaldenia.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
 /**
  * Video renderer callbacks. Every method is a no-op except notifyInputFormatChanged.

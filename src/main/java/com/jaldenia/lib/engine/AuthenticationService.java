@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.bridge.IntentUtils;
+import android.bridge.EventIntentFactory;
 import android.os.Binder;
 import android.os.IBinder;
 
@@ -56,7 +56,7 @@ public class AuthenticationService extends EngineService {
                 //just restart task and inform
                 int errorCode = messageIntent.getIntExtra("ERROR_CODE", 0);
                 if(errorCode > 0){
-                    Intent internlErrorIntent = IntentUtils.createIntent("controller_event_service", "EVENT", 20100, "ERROR_CODE", errorCode);
+                    Intent internlErrorIntent = EventIntentFactory.create("controller_event_service", "EVENT", 20100, "ERROR_CODE", errorCode);
                     LocalBroadcastManager.getInstance(this).sendBroadcast(internlErrorIntent);
                     return;
                 }

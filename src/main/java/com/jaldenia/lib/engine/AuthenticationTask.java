@@ -2,7 +2,7 @@ package com.jaldenia.lib.engine;
 
 import android.content.Context;
 import android.content.Intent;
-import android.bridge.IntentUtils;
+import android.bridge.EventIntentFactory;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -53,7 +53,7 @@ class AuthenticationTask {
                 if(!Prefs.getBoolean(mCtx, "Settings.INVALID_LICENSE", true)){
                     if(!mFirstRequestDone) {
                         mFirstRequestDone = true;
-                        Intent intent = IntentUtils.createIntent("controller_event_service", "EVENT", 20010, "SUB_EVENT", 20010);
+                        Intent intent = EventIntentFactory.create("controller_event_service", "EVENT", 20010, "SUB_EVENT", 20010);
                         intent.putExtra("REAL_EVENT", 20010);
                         LocalBroadcastManager.getInstance(mCtx).sendBroadcast(intent);
                     }
@@ -83,7 +83,7 @@ class AuthenticationTask {
         if(!Prefs.getBoolean(mCtx, "Settings.INVALID_LICENSE", true)){
             if(!mFirstRequestDone) {
                 mFirstRequestDone = true;
-                Intent intent = IntentUtils.createIntent("controller_event_service", "EVENT", 20010, "SUB_EVENT", 20010);
+                Intent intent = EventIntentFactory.create("controller_event_service", "EVENT", 20010, "SUB_EVENT", 20010);
                 intent.putExtra("REAL_EVENT", 20010);
                 LocalBroadcastManager.getInstance(mCtx).sendBroadcast(intent);
             }
@@ -109,7 +109,7 @@ class AuthenticationTask {
                 //laisser le timer security se charger d'appeler.
                 mWaitForRetry = true;
 
-                Intent intent2 = IntentUtils.createIntent("controller_event_service", "EVENT", 101, "SUB_EVENT", 101);
+                Intent intent2 = EventIntentFactory.create("controller_event_service", "EVENT", 101, "SUB_EVENT", 101);
                 intent2.putExtra("REAL_EVENT", 101);
                 LocalBroadcastManager.getInstance(mCtx).sendBroadcast(intent2);
                 break;
@@ -129,7 +129,7 @@ class AuthenticationTask {
                 if(!Prefs.getBoolean(mCtx, "Settings.INVALID_LICENSE", true)){
                     if(!mFirstRequestDone) {
                         mFirstRequestDone = true;
-                        Intent intent = IntentUtils.createIntent("controller_event_service", "EVENT", 20010, "SUB_EVENT", 20010);
+                        Intent intent = EventIntentFactory.create("controller_event_service", "EVENT", 20010, "SUB_EVENT", 20010);
                         intent.putExtra("REAL_EVENT", 20010);
                         LocalBroadcastManager.getInstance(mCtx).sendBroadcast(intent);
                     }

@@ -13,7 +13,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import android.content.ComponentName;
-import android.bridge.IntentFactory;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
@@ -23,7 +22,6 @@ import java.util.concurrent.RejectedExecutionException;
 import android.content.IntentFilter;
 import java.util.List;
 import android.content.pm.PackageManager;
-import android.bridge.EventIntents;
 import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import android.os.BaseBundle;
@@ -734,7 +732,7 @@ public class BridgeService extends EngineService {
                                                         }
                                                     } catch (RemoteException e) {
                                                     }
-                                                    Intent startedIntent = IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 30000);
+                                                    Intent startedIntent = EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 30000);
                                                     BridgeService bridgeService = BridgeService.this;
                                                     // SCENARIO_ID falls back to the current scenario id,
                                                     // so a missing extra keeps the previous value
@@ -871,7 +869,7 @@ public class BridgeService extends EngineService {
                                                     break;
                                                 }
                                                 case 30600:
-                                                    BridgeService.broadcastIntent(BridgeService.this, IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 30600));
+                                                    BridgeService.broadcastIntent(BridgeService.this, EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 30600));
                                                     try {
                                                         if (BridgeService.getAidlActivity(BridgeService.this) != null) {
                                                             BridgeService.getAidlActivity(BridgeService.this).getEvent(30600);
@@ -976,14 +974,14 @@ public class BridgeService extends EngineService {
                                                     // These codes are only rebroadcast to
                                                     // test_event_service. The activity sees them only
                                                     // through the forward at the end of this block.
-                                                    BridgeService.broadcastIntent(BridgeService.this, IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", subEvent));
+                                                    BridgeService.broadcastIntent(BridgeService.this, EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", subEvent));
                                                     break;
                                                 case 30820:
                                                 case 30870:
                                                     if (EngineSingleton.getInstance().getTest().getInterruptEvent() == 20000) {
                                                         EngineSingleton.getInstance().getTest().setInterruptEvent(subEvent);
                                                     }
-                                                    BridgeService.broadcastIntent(BridgeService.this, IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", subEvent));
+                                                    BridgeService.broadcastIntent(BridgeService.this, EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", subEvent));
                                                     break;
                                                 case 31100:
                                                     try {
@@ -994,19 +992,19 @@ public class BridgeService extends EngineService {
                                                     }
                                                     break;
                                                 case 31110:
-                                                    BridgeService.broadcastIntent(BridgeService.this, IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 31110));
+                                                    BridgeService.broadcastIntent(BridgeService.this, EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 31110));
                                                     break;
                                                 case 31130:
                                                     if (EngineSingleton.getInstance().getTest().getInterruptEvent() == 20000) {
                                                         EngineSingleton.getInstance().getTest().setInterruptEvent(31130);
                                                     }
-                                                    BridgeService.broadcastIntent(BridgeService.this, IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 31130));
+                                                    BridgeService.broadcastIntent(BridgeService.this, EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 31130));
                                                     break;
                                                 case 31140:
                                                     if (EngineSingleton.getInstance().getTest().getInterruptEvent() == 20000) {
                                                         EngineSingleton.getInstance().getTest().setInterruptEvent(31140);
                                                     }
-                                                    BridgeService.broadcastIntent(BridgeService.this, IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 31140));
+                                                    BridgeService.broadcastIntent(BridgeService.this, EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 31140));
                                                     break;
                                                 case 32030:
                                                     try {
@@ -1037,7 +1035,7 @@ public class BridgeService extends EngineService {
                                                     // side before it is parsed. That broadcast goes out
                                                     // even when the parse below returns early.
                                                     String stringExtra = receivedIntent.getStringExtra("DATA");
-                                                    Intent dataIntent = IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 32110);
+                                                    Intent dataIntent = EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 32110);
                                                     dataIntent.putExtra("DATA", stringExtra);
                                                     BridgeService.broadcastIntent(BridgeService.this, dataIntent);
                                                     Gson gson = new Gson();
@@ -1061,7 +1059,7 @@ public class BridgeService extends EngineService {
                                                     if (EngineSingleton.getInstance().getTest().getInterruptEvent() == 20000) {
                                                         EngineSingleton.getInstance().getTest().setInterruptEvent(32300);
                                                     }
-                                                    Intent errorIntent = IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 32300);
+                                                    Intent errorIntent = EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 32300);
                                                     // FORCE_ERROR_STATUS is logged and copied onto the
                                                     // outgoing intent, defaulting to false when absent.
                                                     BridgeService.this.logDebug("BridgeService FORCE_ERROR_STATUS=" + receivedIntent.getBooleanExtra("FORCE_ERROR_STATUS", false));
@@ -1076,7 +1074,7 @@ public class BridgeService extends EngineService {
                                                     // path below, even when the other value is positive.
                                                     if (EngineSingleton.getInstance().getTest().getSpeed().getDownload().getAverageIncludingSlowStart() > 0L && EngineSingleton.getInstance().getTest().getSpeed().getDownload().getBytesTransferred() > 0L) {
                                                         BridgeService.this.logDebug("Bridge JaldeniaEventTestSpeedDownloadStats TIMEOUT=" + receivedIntent.getBooleanExtra("TIMEOUT", false));
-                                                        Intent statsIntent = IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 32400);
+                                                        Intent statsIntent = EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 32400);
                                                         // TIMEOUT is copied onto the outgoing stats intent,
                                                         // defaulting to false when absent.
                                                         statsIntent.putExtra("TIMEOUT", receivedIntent.getBooleanExtra("TIMEOUT", false));
@@ -1123,11 +1121,11 @@ public class BridgeService extends EngineService {
                                                         }
                                                     } catch (RemoteException e) {
                                                     }
-                                                    BridgeService.broadcastIntent(BridgeService.this, IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 32410));
+                                                    BridgeService.broadcastIntent(BridgeService.this, EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 32410));
                                                     break;
                                                 }
                                                 case 32500:
-                                                    BridgeService.broadcastIntent(BridgeService.this, IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 32500));
+                                                    BridgeService.broadcastIntent(BridgeService.this, EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 32500));
                                                     try {
                                                         if (BridgeService.getAidlActivity(BridgeService.this) != null) {
                                                             BridgeService.getAidlActivity(BridgeService.this).getEvent(32500);
@@ -1169,7 +1167,7 @@ public class BridgeService extends EngineService {
                                                     break;
                                                 case 33110: {
                                                     String stringExtra = receivedIntent.getStringExtra("DATA");
-                                                    Intent dataIntent = IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 33110);
+                                                    Intent dataIntent = EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 33110);
                                                     dataIntent.putExtra("DATA", stringExtra);
                                                     BridgeService.broadcastIntent(BridgeService.this, dataIntent);
                                                     Gson gson = new Gson();
@@ -1193,7 +1191,7 @@ public class BridgeService extends EngineService {
                                                     if (EngineSingleton.getInstance().getTest().getInterruptEvent() == 20000) {
                                                         EngineSingleton.getInstance().getTest().setInterruptEvent(33300);
                                                     }
-                                                    Intent errorIntent = IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 33300);
+                                                    Intent errorIntent = EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 33300);
                                                     errorIntent.putExtra("FORCE_ERROR_STATUS", receivedIntent.getBooleanExtra("FORCE_ERROR_STATUS", false));
                                                     BridgeService.broadcastIntent(BridgeService.this, errorIntent);
                                                     break;
@@ -1203,7 +1201,7 @@ public class BridgeService extends EngineService {
                                                     // average and the byte count must be above zero, or
                                                     // the error path below runs.
                                                     if (EngineSingleton.getInstance().getTest().getSpeed().getUpload().getAverageIncludingSlowStart() > 0L && EngineSingleton.getInstance().getTest().getSpeed().getUpload().getBytesTransferred() > 0L) {
-                                                        Intent statsIntent = IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 33400);
+                                                        Intent statsIntent = EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 33400);
                                                         statsIntent.putExtra("TIMEOUT", receivedIntent.getBooleanExtra("TIMEOUT", false));
                                                         BridgeService.broadcastIntent(BridgeService.this, statsIntent);
                                                         try {
@@ -1246,11 +1244,11 @@ public class BridgeService extends EngineService {
                                                         }
                                                     } catch (RemoteException e) {
                                                     }
-                                                    BridgeService.broadcastIntent(BridgeService.this, IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 33410));
+                                                    BridgeService.broadcastIntent(BridgeService.this, EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 33410));
                                                     break;
                                                 }
                                                 case 33500:
-                                                    BridgeService.broadcastIntent(BridgeService.this, IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 33500));
+                                                    BridgeService.broadcastIntent(BridgeService.this, EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 33500));
                                                     try {
                                                         if (BridgeService.getAidlActivity(BridgeService.this) != null) {
                                                             BridgeService.getAidlActivity(BridgeService.this).getEvent(33500);
@@ -1297,10 +1295,10 @@ public class BridgeService extends EngineService {
                                                     if (EngineSingleton.getInstance().getTest().getInterruptEvent() == 20000) {
                                                         EngineSingleton.getInstance().getTest().setInterruptEvent(34300);
                                                     }
-                                                    BridgeService.broadcastIntent(BridgeService.this, IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 34300));
+                                                    BridgeService.broadcastIntent(BridgeService.this, EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 34300));
                                                     break;
                                                 case 34400:
-                                                    BridgeService.broadcastIntent(BridgeService.this, IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 34400));
+                                                    BridgeService.broadcastIntent(BridgeService.this, EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 34400));
                                                     break;
                                                 case 34410: {
                                                     Gson gson = new Gson();
@@ -1317,17 +1315,17 @@ public class BridgeService extends EngineService {
                                                         }
                                                     } catch (RemoteException e) {
                                                     }
-                                                    BridgeService.broadcastIntent(BridgeService.this, IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 34410));
+                                                    BridgeService.broadcastIntent(BridgeService.this, EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 34410));
                                                     break;
                                                 }
                                                 case 34440:
                                                     if (EngineSingleton.getInstance().getTest().getInterruptEvent() == 20000) {
                                                         EngineSingleton.getInstance().getTest().setInterruptEvent(34440);
                                                     }
-                                                    BridgeService.broadcastIntent(BridgeService.this, IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 34440));
+                                                    BridgeService.broadcastIntent(BridgeService.this, EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 34440));
                                                     break;
                                                 case 34500:
-                                                    BridgeService.broadcastIntent(BridgeService.this, IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 34500));
+                                                    BridgeService.broadcastIntent(BridgeService.this, EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 34500));
                                                     try {
                                                         if (BridgeService.getAidlActivity(BridgeService.this) != null) {
                                                             BridgeService.getAidlActivity(BridgeService.this).getEvent(34500);
@@ -1344,14 +1342,14 @@ public class BridgeService extends EngineService {
                                                     }
                                                     break;
                                                 case 35010:
-                                                    BridgeService.broadcastIntent(BridgeService.this, IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 35010));
+                                                    BridgeService.broadcastIntent(BridgeService.this, EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 35010));
                                                     break;
                                                 case 35030:
                                                     if (EngineSingleton.getInstance().getTest().getInterruptEvent() == 20000) {
                                                         EngineSingleton.getInstance().getTest().setInterruptEvent(35030);
                                                     }
                                                     BridgeService.this.logDebug("case Constants.JaldeniaEventType.JaldeniaEventTestBrowseGetConfigError: InterruptEvent=" + EngineSingleton.getInstance().getTest().getInterruptEvent());
-                                                    BridgeService.broadcastIntent(BridgeService.this, IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 35030));
+                                                    BridgeService.broadcastIntent(BridgeService.this, EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 35030));
                                                     break;
                                                 case 35300: {
                                                     BridgeService bridgeService = BridgeService.this;
@@ -1426,11 +1424,11 @@ public class BridgeService extends EngineService {
                                                         }
                                                     } catch (RemoteException e) {
                                                     }
-                                                    BridgeService.broadcastIntent(BridgeService.this, IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 35510));
+                                                    BridgeService.broadcastIntent(BridgeService.this, EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 35510));
                                                     break;
                                                 }
                                                 case 35600:
-                                                    BridgeService.broadcastIntent(BridgeService.this, IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 35600));
+                                                    BridgeService.broadcastIntent(BridgeService.this, EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 35600));
                                                     try {
                                                         if (BridgeService.getAidlActivity(BridgeService.this) != null) {
                                                             BridgeService.getAidlActivity(BridgeService.this).getEvent(35600);
@@ -1447,13 +1445,13 @@ public class BridgeService extends EngineService {
                                                     }
                                                     break;
                                                 case 36010:
-                                                    BridgeService.broadcastIntent(BridgeService.this, IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 36010));
+                                                    BridgeService.broadcastIntent(BridgeService.this, EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 36010));
                                                     break;
                                                 case 36030:
                                                     if (EngineSingleton.getInstance().getTest().getInterruptEvent() == 20000) {
                                                         EngineSingleton.getInstance().getTest().setInterruptEvent(36030);
                                                     }
-                                                    BridgeService.broadcastIntent(BridgeService.this, IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 36030));
+                                                    BridgeService.broadcastIntent(BridgeService.this, EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 36030));
                                                     break;
                                                 case 36100:
                                                 case 36200:
@@ -1579,11 +1577,11 @@ public class BridgeService extends EngineService {
                                                         }
                                                     } catch (RemoteException e) {
                                                     }
-                                                    BridgeService.broadcastIntent(BridgeService.this, IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 36510));
+                                                    BridgeService.broadcastIntent(BridgeService.this, EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 36510));
                                                     break;
                                                 }
                                                 case 36600:
-                                                    BridgeService.broadcastIntent(BridgeService.this, IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 36600));
+                                                    BridgeService.broadcastIntent(BridgeService.this, EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 36600));
                                                     try {
                                                         if (BridgeService.getAidlActivity(BridgeService.this) != null) {
                                                             BridgeService.getAidlActivity(BridgeService.this).getEvent(36600);
@@ -1600,7 +1598,7 @@ public class BridgeService extends EngineService {
                                                     }
                                                     // 37000 notifies the activity before the test side.
                                                     // 32500, 33500 and 34500 do the reverse.
-                                                    BridgeService.broadcastIntent(BridgeService.this, IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 37000));
+                                                    BridgeService.broadcastIntent(BridgeService.this, EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 37000));
                                                     break;
                                                 case 37100:
                                                     try {
@@ -1632,7 +1630,7 @@ public class BridgeService extends EngineService {
                                                     // 37200 is rebroadcast to the test side. 37210 below
                                                     // sends the same result JSON to the activity but is
                                                     // not rebroadcast.
-                                                    BridgeService.broadcastIntent(BridgeService.this, IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 37200));
+                                                    BridgeService.broadcastIntent(BridgeService.this, EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 37200));
                                                     break;
                                                 }
                                                 case 37210: {
@@ -1663,7 +1661,7 @@ public class BridgeService extends EngineService {
                                                         }
                                                     } catch (RemoteException e) {
                                                     }
-                                                    BridgeService.broadcastIntent(BridgeService.this, IntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 37220));
+                                                    BridgeService.broadcastIntent(BridgeService.this, EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 37220));
                                                     break;
                                                 case 40000:
                                                 case 40010:
@@ -2252,8 +2250,8 @@ public class BridgeService extends EngineService {
 
                 if (!BridgeService.getCtx(BridgeService.this).bindService(intentTmp, BridgeService.getNetworkDeviceServiceConnection(BridgeService.this), Context.BIND_AUTO_CREATE)) {
                     try {
-                        if(BridgeService.accessAidlActivity(BridgeService.this) != null) {
-                            BridgeService.accessAidlActivity(BridgeService.this).getEventAndErrorCode(20100, 20120, 0);
+                        if(BridgeService.getAidlActivity(BridgeService.this) != null) {
+                            BridgeService.getAidlActivity(BridgeService.this).getEventAndErrorCode(20100, 20120, 0);
                         }
                     } catch (RemoteException e) {
                     }
@@ -2276,8 +2274,8 @@ public class BridgeService extends EngineService {
 
                 if (!BridgeService.getCtx(BridgeService.this).bindService(intent, BridgeService.getAuthServiceConnection(BridgeService.this), Context.BIND_AUTO_CREATE)) {
                     try {
-                        if(BridgeService.accessAidlActivity(BridgeService.this) != null) {
-                            BridgeService.accessAidlActivity(BridgeService.this).getEventAndErrorCode(20100, 20110, 0);
+                        if(BridgeService.getAidlActivity(BridgeService.this) != null) {
+                            BridgeService.getAidlActivity(BridgeService.this).getEventAndErrorCode(20100, 20110, 0);
                         }
                     } catch (RemoteException e) {
                     }
@@ -2306,8 +2304,8 @@ public class BridgeService extends EngineService {
 
                 if (!BridgeService.getCtx(BridgeService.this).bindService(intentTmp, BridgeService.getTestServiceConnection(BridgeService.this), Context.BIND_AUTO_CREATE)) {
                     try {
-                        if(BridgeService.accessAidlActivity(BridgeService.this) != null) {
-                            BridgeService.accessAidlActivity(BridgeService.this).getEventAndErrorCode(20100, 20130, 0);
+                        if(BridgeService.getAidlActivity(BridgeService.this) != null) {
+                            BridgeService.getAidlActivity(BridgeService.this).getEventAndErrorCode(20100, 20130, 0);
                         }
                     } catch (RemoteException e) {
                     }
@@ -2821,7 +2819,7 @@ public class BridgeService extends EngineService {
                         // The streaming event is broadcast only while a test service connection
                         // exists.
                         if(getTestServiceConnection(BridgeService.this) != null) {
-                            Intent streamingEventIntent = EventIntents.createEventIntent("test_event_service", "EVENT", 100000, "SUB_EVENT", 80005);
+                            Intent streamingEventIntent = EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 80005);
                             broadcastIntent(BridgeService.this, streamingEventIntent);
                         }
 
@@ -2915,8 +2913,8 @@ public class BridgeService extends EngineService {
                         String strEngineInfos = new Gson().toJson(EngineSingleton.getInstance().getInfo().getApp());
 
                         try {
-                            if (getAidlActivity2(BridgeService.this) != null) {
-                                getAidlActivity2(BridgeService.this).getEngineInfo(strEngineInfos);
+                            if (getAidlActivity(BridgeService.this) != null) {
+                                getAidlActivity(BridgeService.this).getEngineInfo(strEngineInfos);
                             }
                         } catch (RemoteException err) {
                         }
@@ -2941,8 +2939,8 @@ public class BridgeService extends EngineService {
 
 
                             try {
-                                if (getAidlActivity2(BridgeService.this) != null) {
-                                    getAidlActivity2(BridgeService.this).getEvent(22350);
+                                if (getAidlActivity(BridgeService.this) != null) {
+                                    getAidlActivity(BridgeService.this).getEvent(22350);
                                 }
                             } catch (RemoteException ex) {
                             }
@@ -2954,7 +2952,7 @@ public class BridgeService extends EngineService {
                             // the rows already read.
                             gsonResultTable.close();
 
-                            List<JaldeniaTestResultPublic> results = null;
+                            List<JaldeniaTestResult> results = null;
 
                             // When models is null, results stays null and Gson serializes it as
                             // the JSON text "null".
@@ -2982,14 +2980,14 @@ public class BridgeService extends EngineService {
 
                             Gson gson = new Gson();
                             try {
-                                if (getAidlActivity2(BridgeService.this) != null) {
+                                if (getAidlActivity(BridgeService.this) != null) {
                                     jsonIPC jsonAIDL = new jsonIPC();
                                     jsonAIDL.setCtx(getCtx(BridgeService.this));
-                                    if (getAidlActivity2(BridgeService.this) != null) {
+                                    if (getAidlActivity(BridgeService.this) != null) {
                                         // The list is passed through jsonIPC.toJson before
                                         // sending, as in exportResults. getSaveResultWithId sends
                                         // plain Gson JSON instead.
-                                        getAidlActivity2(BridgeService.this).saveResultFromDb(22360, jsonAIDL.toJson(gson.toJson(results)));
+                                        getAidlActivity(BridgeService.this).saveResultFromDb(22360, jsonAIDL.toJson(gson.toJson(results)));
                                     }
                                 }
                             } catch (RemoteException ex) {
@@ -3026,8 +3024,8 @@ public class BridgeService extends EngineService {
                         @Override
                         public void run() {
                             try {
-                                if (getAidlActivity2(BridgeService.this) != null) {
-                                    getAidlActivity2(BridgeService.this).getEvent(22600);
+                                if (getAidlActivity(BridgeService.this) != null) {
+                                    getAidlActivity(BridgeService.this).getEvent(22600);
                                 }
                             } catch (RemoteException ex) {
                             }
@@ -3059,12 +3057,12 @@ public class BridgeService extends EngineService {
 
                                         // Import progress in percent
                                         try {
-                                            if (getAidlActivity2(BridgeService.this) != null) {
+                                            if (getAidlActivity(BridgeService.this) != null) {
                                                 // Progress is taken after inserting row i but uses i
                                                 // rather than i + 1, so it never reaches 100. For 4
                                                 // rows it reports 0, 25, 50 and 75, and event 22620
                                                 // below marks the end.
-                                                getAidlActivity2(BridgeService.this).insertResultTimer(22610, (int) (((double) i / (double) jsonStyleArray.size()) * 100f));
+                                                getAidlActivity(BridgeService.this).insertResultTimer(22610, (int) (((double) i / (double) jsonStyleArray.size()) * 100f));
                                             }
                                         } catch (RemoteException ex) {
                                         }
@@ -3073,8 +3071,8 @@ public class BridgeService extends EngineService {
                                 }
                             
                             try {
-                                if (getAidlActivity2(BridgeService.this) != null) {
-                                    getAidlActivity2(BridgeService.this).getEvent(22620);
+                                if (getAidlActivity(BridgeService.this) != null) {
+                                    getAidlActivity(BridgeService.this).getEvent(22620);
                                 }
                             } catch (RemoteException ex) {
                             }
@@ -3091,8 +3089,8 @@ public class BridgeService extends EngineService {
                         @Override
                         public void run() {
                             try {
-                                if (getAidlActivity2(BridgeService.this) != null) {
-                                    getAidlActivity2(BridgeService.this).getEvent(22200);
+                                if (getAidlActivity(BridgeService.this) != null) {
+                                    getAidlActivity(BridgeService.this).getEvent(22200);
                                 }
                             } catch (RemoteException ex) {
                             }
@@ -3103,8 +3101,8 @@ public class BridgeService extends EngineService {
                             long count = gsonResultTable.getCount();
                             gsonResultTable.close();
                             try {
-                                if (getAidlActivity2(BridgeService.this) != null) {
-                                    getAidlActivity2(BridgeService.this).saveResultCount(22210, count);
+                                if (getAidlActivity(BridgeService.this) != null) {
+                                    getAidlActivity(BridgeService.this).saveResultCount(22210, count);
                                 }
                             } catch (RemoteException ex) {
                             } catch (IncompatibleClassChangeError ex) {
@@ -3124,8 +3122,8 @@ public class BridgeService extends EngineService {
                         public void run() {
 
                             try {
-                                if (getAidlActivity2(BridgeService.this) != null) {
-                                    getAidlActivity2(BridgeService.this).getEvent(22300);
+                                if (getAidlActivity(BridgeService.this) != null) {
+                                    getAidlActivity(BridgeService.this).getEvent(22300);
                                 }
                             } catch (RemoteException ex) {
                             }
@@ -3134,7 +3132,7 @@ public class BridgeService extends EngineService {
                             List<GsonResultModel> models = gsonResultTable.getResultsById(id);
                             gsonResultTable.close();
 
-                            List<JaldeniaTestResultPublic> results = null;
+                            List<JaldeniaTestResult> results = null;
 
                             if(models != null){
                                 results = new ArrayList<>();
@@ -3156,10 +3154,10 @@ public class BridgeService extends EngineService {
 
                             Gson gson = new Gson();
                             try {
-                                if (getAidlActivity2(BridgeService.this) != null) {
+                                if (getAidlActivity(BridgeService.this) != null) {
                                     // Sent without jsonIPC wrapping, unlike the other result
                                     // lists.
-                                    getAidlActivity2(BridgeService.this).saveResultFromDbById(22310, gson.toJson(results));
+                                    getAidlActivity(BridgeService.this).saveResultFromDbById(22310, gson.toJson(results));
                                 }
                             } catch (RemoteException ex) {
                             } catch (IncompatibleClassChangeError ex) {
@@ -3181,12 +3179,12 @@ public class BridgeService extends EngineService {
                                 // Only types 7 and 4 produce events. Any other type still reads
                                 // and parses the table but sends nothing back.
                                 if (type == 7) {
-                                    if (getAidlActivity2(BridgeService.this) != null) {
-                                        getAidlActivity2(BridgeService.this).getEvent(22400);
+                                    if (getAidlActivity(BridgeService.this) != null) {
+                                        getAidlActivity(BridgeService.this).getEvent(22400);
                                     }
                                 } else if (type == 4) {
-                                    if (getAidlActivity2(BridgeService.this) != null) {
-                                        getAidlActivity2(BridgeService.this).getEvent(22450);
+                                    if (getAidlActivity(BridgeService.this) != null) {
+                                        getAidlActivity(BridgeService.this).getEvent(22450);
                                     }
                                 }
                             } catch (RemoteException ex) {
@@ -3208,7 +3206,7 @@ public class BridgeService extends EngineService {
                             gsonResultTable.close();
 
                             Gson gson = new Gson();
-                            List<JaldeniaTestResultPublic> results = null;
+                            List<JaldeniaTestResult> results = null;
 
                             if(models != null){
                                 results = new ArrayList<>();
@@ -3234,19 +3232,19 @@ public class BridgeService extends EngineService {
 
                             try {
                                 if (type == 7) {
-                                    if (getAidlActivity2(BridgeService.this) != null) {
+                                    if (getAidlActivity(BridgeService.this) != null) {
                                         jsonIPC jsonAIDL = new jsonIPC();
                                         jsonAIDL.setCtx(getCtx(BridgeService.this));
-                                        if (getAidlActivity2(BridgeService.this) != null) {
-                                            getAidlActivity2(BridgeService.this).saveResultFromDb(22410, jsonAIDL.toJson(gson.toJson(results)));
+                                        if (getAidlActivity(BridgeService.this) != null) {
+                                            getAidlActivity(BridgeService.this).saveResultFromDb(22410, jsonAIDL.toJson(gson.toJson(results)));
                                         }
                                     }
                                 } else if (type == 4) {
-                                    if (getAidlActivity2(BridgeService.this) != null) {
+                                    if (getAidlActivity(BridgeService.this) != null) {
                                         jsonIPC jsonAIDL = new jsonIPC();
                                         jsonAIDL.setCtx(getCtx(BridgeService.this));
-                                        if (getAidlActivity2(BridgeService.this) != null) {
-                                            getAidlActivity2(BridgeService.this).saveResultFromDb(22460, jsonAIDL.toJson(gson.toJson(results)));
+                                        if (getAidlActivity(BridgeService.this) != null) {
+                                            getAidlActivity(BridgeService.this).saveResultFromDb(22460, jsonAIDL.toJson(gson.toJson(results)));
                                         }
                                     }
                                 }
@@ -3269,8 +3267,8 @@ public class BridgeService extends EngineService {
                                 // event as a successful delete.
                                 if(id == null) {
                                     try {
-                                        if (getAidlActivity2(BridgeService.this) != null) {
-                                            getAidlActivity2(BridgeService.this).getEvent(22100);
+                                        if (getAidlActivity(BridgeService.this) != null) {
+                                            getAidlActivity(BridgeService.this).getEvent(22100);
                                         }
                                     } catch (RemoteException ex) {
                                     } catch (IncompatibleClassChangeError ex) {
@@ -3287,8 +3285,8 @@ public class BridgeService extends EngineService {
                                     }
                                     gsonResultTable.close();
                                     try {
-                                        if (getAidlActivity2(BridgeService.this) != null) {
-                                            getAidlActivity2(BridgeService.this).getEvent(22100);
+                                        if (getAidlActivity(BridgeService.this) != null) {
+                                            getAidlActivity(BridgeService.this).getEvent(22100);
                                         }
                                     } catch (RemoteException ex) {
                                     } catch (IncompatibleClassChangeError ex) {
@@ -3311,8 +3309,8 @@ public class BridgeService extends EngineService {
                             gsonResultTable.removeAll();
                             gsonResultTable.close();
                             try {
-                                if (getAidlActivity2(BridgeService.this) != null) {
-                                    getAidlActivity2(BridgeService.this).getEvent(22110);
+                                if (getAidlActivity(BridgeService.this) != null) {
+                                    getAidlActivity(BridgeService.this).getEvent(22110);
                                 }
                             } catch (RemoteException ex) {
                             } catch (IncompatibleClassChangeError ex) {
@@ -3331,8 +3329,8 @@ public class BridgeService extends EngineService {
                         @Override
                         public void run() {
                             try {
-                                if (getAidlActivity2(BridgeService.this) != null) {
-                                    getAidlActivity2(BridgeService.this).getEvent(22250);
+                                if (getAidlActivity(BridgeService.this) != null) {
+                                    getAidlActivity(BridgeService.this).getEvent(22250);
                                 }
                             } catch (RemoteException ex) {
                             }
@@ -3345,8 +3343,8 @@ public class BridgeService extends EngineService {
 
                             Gson gson = new Gson();
                             try {
-                                if (getAidlActivity2(BridgeService.this) != null) {
-                                    getAidlActivity2(BridgeService.this).saveResultIDFromDb(22260, gson.toJson(ids));
+                                if (getAidlActivity(BridgeService.this) != null) {
+                                    getAidlActivity(BridgeService.this).saveResultIDFromDb(22260, gson.toJson(ids));
                                 }
                             } catch (RemoteException ex) {
                             } catch (IncompatibleClassChangeError ex) {
@@ -3390,22 +3388,22 @@ public class BridgeService extends EngineService {
                             // Events go out in this order: 22700, 22800 and 22850 before the read,
                             // then 22710 with the sums, then 22810 and 22860.
                             try {
-                                if (getAidlActivity2(BridgeService.this) != null) {
-                                    getAidlActivity2(BridgeService.this).getEvent(22700);
+                                if (getAidlActivity(BridgeService.this) != null) {
+                                    getAidlActivity(BridgeService.this).getEvent(22700);
                                 }
                             } catch (RemoteException ex) {
                             }
 
                             try {
-                                if (getAidlActivity2(BridgeService.this) != null) {
-                                    getAidlActivity2(BridgeService.this).getEvent(22800);
+                                if (getAidlActivity(BridgeService.this) != null) {
+                                    getAidlActivity(BridgeService.this).getEvent(22800);
                                 }
                             } catch (RemoteException ex) {
                             }
 
                             try {
-                                if (getAidlActivity2(BridgeService.this) != null) {
-                                    getAidlActivity2(BridgeService.this).getEvent(22850);
+                                if (getAidlActivity(BridgeService.this) != null) {
+                                    getAidlActivity(BridgeService.this).getEvent(22850);
                                 }
                             } catch (RemoteException ex) {
                             }
@@ -3440,23 +3438,23 @@ public class BridgeService extends EngineService {
 
 
                             try {
-                                if (getAidlActivity2(BridgeService.this) != null) {
-                                    getAidlActivity2(BridgeService.this).getNewDataConso(22710, wifi_value, mobile_value, total_value);
+                                if (getAidlActivity(BridgeService.this) != null) {
+                                    getAidlActivity(BridgeService.this).getNewDataConso(22710, wifi_value, mobile_value, total_value);
                                 }
                             } catch (RemoteException ex) {
                             }
 
 
                             try {
-                                if (getAidlActivity2(BridgeService.this) != null) {
-                                    getAidlActivity2(BridgeService.this).getEvent(22810);
+                                if (getAidlActivity(BridgeService.this) != null) {
+                                    getAidlActivity(BridgeService.this).getEvent(22810);
                                 }
                             } catch (RemoteException ex) {
                             }
 
                             try {
-                                if (getAidlActivity2(BridgeService.this) != null) {
-                                    getAidlActivity2(BridgeService.this).getEvent(22860);
+                                if (getAidlActivity(BridgeService.this) != null) {
+                                    getAidlActivity(BridgeService.this).getEvent(22860);
                                 }
                             } catch (RemoteException ex) {
                             }
@@ -3609,6 +3607,85 @@ public class BridgeService extends EngineService {
     }
 
 
+    // Accessors for the receivers, connections and tasks that work on this service.
+    static IBridgeActivity getAidlActivity(BridgeService s) { return s.aidlActivity; }
+    static Context getCtx(BridgeService s) { return s.ctx; }
+    static ThreadPoolExecutor getDecodeThreadPool(BridgeService s) { return s.mDecodeThreadPool; }
+    static void broadcastIntent(BridgeService s, Intent intent) { s.broadcastMsg(intent); }
+    static Messenger getMessenger(BridgeService s) { return s.mMessenger; }
+    static long getActualScenarioId(BridgeService s) { return s.actualScenarioID; }
+    static void setActualScenarioId(BridgeService s, long id) { s.actualScenarioID = id; }
+    static Boolean getShouldStop(BridgeService s) { return s.shouldStop; }
+    static Boolean getShouldStopTest(BridgeService s) { return s.shouldStopTest; }
+    static void setShouldCancelEvent(BridgeService s, ArrayList<Integer> events) { s.shouldCancelEvent = events; }
+    static void setEngineStarted(BridgeService s) { s.mEngineStarted = true; }
+    static void setTestRunning(BridgeService s, boolean running) { s.mTestsActive = running; }
+    static Thread getAuthServiceThread(BridgeService s) { return s.authServiceThread; }
+    static void clearAuthServiceThread(BridgeService s) { s.authServiceThread = null; }
+    static Thread getNetworkServiceThread(BridgeService s) { return s.networkServiceThread; }
+    static void clearNetworkServiceThread(BridgeService s) { s.networkServiceThread = null; }
+    static Thread getTestServiceThread(BridgeService s) { return s.testServiceThread; }
+    static void clearTestServiceThread(BridgeService s) { s.testServiceThread = null; }
+    static ServiceConnection getAuthServiceConnection(BridgeService s) { return s.authServiceConnection; }
+    static ServiceConnection getBrowsingServiceConnection(BridgeService s) { return s.browsingServiceConnection; }
+    static ServiceConnection getNetworkDeviceServiceConnection(BridgeService s) { return s.networkDeviceServiceConnection; }
+    static ServiceConnection getStreamingServiceConnection(BridgeService s) { return s.streamingServiceConnection; }
+    static ServiceConnection getTestServiceConnection(BridgeService s) { return s.testServiceConnection; }
+    static int getBrowsingService(BridgeService s) { return s.browsingService; }
+    static void setBrowsingService(BridgeService s, int state) { s.browsingService = state; }
+    static int getStreamingService(BridgeService s) { return s.streamingService; }
+    static void setStreamingService(BridgeService s, int state) { s.streamingService = state; }
+    static Messenger getBrowsingMessenger(BridgeService s) { return s.browsingMessenger; }
+    static void setBrowsingMessenger(BridgeService s, Messenger messenger) { s.browsingMessenger = messenger; }
+    static Messenger getStreamingMessenger(BridgeService s) { return s.streamingMessenger; }
+    static void setStreamingMessenger(BridgeService s, Messenger messenger) { s.streamingMessenger = messenger; }
+    static int getBrowseIdleTimeBeforeNextUrl(BridgeService s) { return s.browseIdleTimeBeforeNextUrl; }
+    static void setBrowseIdleTimeBeforeNextUrl(BridgeService s, int value) { s.browseIdleTimeBeforeNextUrl = value; }
+    static int getBrowseMinTimeBetweenUrlsStarts(BridgeService s) { return s.browseMinTimeBetweenUrlsStarts; }
+    static void setBrowseMinTimeBetweenUrlsStarts(BridgeService s, int value) { s.browseMinTimeBetweenUrlsStarts = value; }
+    static int getFcpTimeout(BridgeService s) { return s.fcp_timeout; }
+    static void setFcpTimeout(BridgeService s, int value) { s.fcp_timeout = value; }
+    static int getGlobalTimeout(BridgeService s) { return s.global_timeout; }
+    static void setGlobalTimeout(BridgeService s, int value) { s.global_timeout = value; }
+    static int getUrlTimeout(BridgeService s) { return s.url_timeout; }
+    static void setUrlTimeout(BridgeService s, int value) { s.url_timeout = value; }
+    static long getStreamLoadingTimeout(BridgeService s) { return s.stream_loading_timeout; }
+    static long getStreamBufferingTimeout(BridgeService s) { return s.stream_buffering_timeout; }
+    static long getStreamIdleTimeBeforeNextResolution(BridgeService s) { return s.stream_IdleTimeBeforeNextResolution; }
+    static long getStreamMinTimeBetweenResolutionsStarts(BridgeService s) { return s.stream_MinTimeBetweenResolutionsStarts; }
+    static long getStreamDurationLimit(BridgeService s) { return s.stream_duration_limit; }
+    static double getStreamSkipNextPerf(BridgeService s) { return s.stream_skip_next_perf; }
+    static void setStreamSkipNextPerf(BridgeService s, double value) { s.stream_skip_next_perf = value; }
+    static void setStreamLoadingTimeout(BridgeService s, long value) { s.stream_loading_timeout = value; }
+    static void setStreamBufferingTimeout(BridgeService s, long value) { s.stream_buffering_timeout = value; }
+    static void setStreamIdleTimeBeforeNextResolution(BridgeService s, long value) { s.stream_IdleTimeBeforeNextResolution = value; }
+    static void setStreamMinTimeBetweenResolutionsStarts(BridgeService s, long value) { s.stream_MinTimeBetweenResolutionsStarts = value; }
+    static void setStreamDurationLimit(BridgeService s, long value) { s.stream_duration_limit = value; }
+    static void setStreamGetDataInterval(BridgeService s, int value) { s.stream_get_data_interval = value; }
+    static int getStreamGetDataInterval(BridgeService s) { return s.stream_get_data_interval; }
+    static ArrayList<Integer> getStreamResolution(BridgeService s) { return s.stream_resolution; }
+    static void setStreamResolution(BridgeService s, ArrayList<Integer> resolution) { s.stream_resolution = resolution; }
+    static String getStreamUrl(BridgeService s) { return s.stream_url; }
+    static void setStreamUrl(BridgeService s, String url) { s.stream_url = url; }
+    static int getStreamProvider(BridgeService s) { return s.stream_provider; }
+    static void setStreamProvider(BridgeService s, int provider) { s.stream_provider = provider; }
+    static void invokeConnectToAuth(BridgeService s) { s.connectToAuth(); }
+    static void invokeConnectToBrowsing(BridgeService s) { s.connectToBrowsing(); }
+    static void invokeConnectToNetworkDevice(BridgeService s) { s.connectToNetworkDevice(); }
+    static void invokeConnectToStreaming(BridgeService s) { s.connectToStreaming(); }
+    static void invokeConnectToTest(BridgeService s, String scenario) { s.connectToTest(scenario, scenario); }
+    static void invokeCreateReceiver(BridgeService s) { s.createReceiver(); }
+    static void invokeEngineNotSupport(BridgeService s) { s.engineNotSupport(); }
+    static Boolean invokeEventShouldCancelTest(BridgeService s, int event) { return s.eventShouldCancelTest(event); }
+    static void invokeForwardEventToApp(BridgeService s, int event) { s.forwardEventToAppIfApplicable(event); }
+    static void invokeHardStop(BridgeService s) { s.hardStop(); }
+    static void invokeMigrateResultDatabaseIdNeeded(BridgeService s) { s.migrateResultDatabaseIdNeeded(); }
+    static void invokeNetworkInfoCompare(BridgeService s, JaldeniaNetworkPrivate oldInfo, JaldeniaNetworkPrivate newInfo) { s.networknetInfoCompare(oldInfo, newInfo); }
+    static void invokeSendEventToTestService(BridgeService s, int event) { s.sendEventToTestService(event); }
+    static void invokeSendQueuedResults(BridgeService s) { s.sendQueuedResults(); }
+    static void invokeSetAidlActivity(BridgeService s, IBridgeActivity activity) { s.setAidlActivity(activity); }
+    static void invokeSetEnvironmentMetadata(BridgeService s, String metadata) { s.setEnvironmentMetadata(metadata); }
+
     public class IncomingHandler extends Handler {
         @Override
         public void handleMessage(Message message){
@@ -3714,7 +3791,7 @@ public class BridgeService extends EngineService {
 
                                     // The same receivers get notified under the test event with
                                     // this sub-event.
-                                    testIntent = android.dex.b.f("test_event_service", "EVENT", 100000, "SUB_EVENT", 35440);
+                                    testIntent = EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 35440);
                                     BridgeService.broadcastIntent(BridgeService.this, testIntent);
                                     try {
                                         if (BridgeService.getAidlActivity(BridgeService.this) != null) {
@@ -3744,7 +3821,7 @@ public class BridgeService extends EngineService {
                                     } else {
                                         BridgeService.setBrowsingMessenger(BridgeService.this, null);
                                     }
-                                    testIntent = android.dex.b.f("test_event_service", "EVENT", 100000, "SUB_EVENT", 35500);
+                                    testIntent = EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 35500);
                                     BridgeService.broadcastIntent(BridgeService.this, testIntent);
                                     return;
                                 default:
@@ -3768,7 +3845,7 @@ public class BridgeService extends EngineService {
                                     return;
 
                                 case 36410:
-                                    testIntent = android.dex.b.f("test_event_service", "EVENT", 100000, "SUB_EVENT", 36410);
+                                    testIntent = EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 36410);
                                     testIntent.putExtra("RESULT", bundle.getString("RESULT"));
                                     BridgeService.broadcastIntent(BridgeService.this, testIntent);
                                     // The stream fields are stored first, and the activity is then
@@ -3794,7 +3871,7 @@ public class BridgeService extends EngineService {
 
                                 case 36420:
                                     logDebug("JaldeniaEventTestStreamVideoNewSample: bundle = " + bundle);
-                                    Intent intent = android.dex.b.f("test_event_service", "EVENT", 100000, "SUB_EVENT", 36420);
+                                    Intent intent = EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 36420);
                                     intent.putExtra("RESULT", bundle.getString("RESULT"));
                                     BridgeService.broadcastIntent(BridgeService.this, intent);
 
@@ -3865,7 +3942,7 @@ public class BridgeService extends EngineService {
                                     // Receivers get sub-event 36440 for this case as well. Only
                                     // the interrupt event recorded above differs from the 36440
                                     // case.
-                                    testIntent = android.dex.b.f("test_event_service", "EVENT", 100000, "SUB_EVENT", 36440);
+                                    testIntent = EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 36440);
                                     testIntent.putExtra("RESULT", bundle.getString("RESULT"));
                                     testIntent.putExtra("X_bytesTransferred", bundle.getLong("X_bytesTransferred"));
                                     BridgeService.broadcastIntent(BridgeService.this, testIntent);
@@ -3889,7 +3966,7 @@ public class BridgeService extends EngineService {
                                     if (EngineSingleton.getInstance().getTest().getInterruptEvent() == 20000) {
                                         EngineSingleton.getInstance().getTest().setInterruptEvent(36440);
                                     }
-                                    testIntent = android.dex.b.f("test_event_service", "EVENT", 100000, "SUB_EVENT", 36440);
+                                    testIntent = EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 36440);
                                     testIntent.putExtra("RESULT", bundle.getString("RESULT"));
                                     testIntent.putExtra("X_bytesTransferred", bundle.getLong("X_bytesTransferred"));
                                     BridgeService.broadcastIntent(BridgeService.this, testIntent);
@@ -3906,7 +3983,7 @@ public class BridgeService extends EngineService {
                                     return;
 
                                 case 36500:
-                                    Intent intent2 = android.dex.b.f("test_event_service", "EVENT", 100000, "SUB_EVENT", 36500);
+                                    Intent intent2 = EventIntentFactory.create("test_event_service", "EVENT", 100000, "SUB_EVENT", 36500);
                                     intent2.putExtra("RESULT", bundle.getString("RESULT"));
                                     intent2.putExtra("X_bytesTransferred", bundle.getLong("X_bytesTransferred"));
                                     BridgeService.broadcastIntent(BridgeService.this, intent2);

@@ -10,6 +10,6 @@ import android.view.View;
 public final class BrowsingTouchListener implements View.OnTouchListener {
     @Override
     public final  boolean onTouch(View view, MotionEvent motionEvent) {
-        return TestBrowsingTask.handleTouch(view, motionEvent);
+        return TestBrowsingTask.consumeTouch(view, motionEvent);
     }
 }

@@ -25,7 +25,7 @@ public final class EngineIntActionRunnable implements Runnable {
                 JaldeniaEnginePrivate.runExportResult((JaldeniaEnginePrivate) target, value);
                 return;
             default:
-                NetworkDeviceService.invokeUpdateNetworkInfo((NetworkDeviceService) target, value);
+                ((NetworkDeviceService) target).updateNetworkInfo(value);
                 return;
         }
     }

@@ -33,7 +33,7 @@ public final class HandlerMessageRunnable implements Runnable {
                 JaldeniaEnginePrivate.runImportResults((JaldeniaEnginePrivate) target, (List) argument);
                 return;
             default:
-                TestBrowsingService.IncomingHandler.invokeHandleMessage((TestBrowsingService.IncomingHandler) target, (Message) argument);
+                ((TestBrowsingService.IncomingHandler) target).handleMessage((Message) argument);
                 return;
         }
     }

@@ -204,6 +204,9 @@ public class JaldeniaTestResult {
 	 */
 	public JaldeniaInfoApp getApp() { return app; }
 
+	/** @hide */
+	public void setApp(JaldeniaInfoApp app) { this.app = app; }
+
 	/* *
 	 * <br/>Get test result of web browsing.
 	 * <br/><br/>Instance of JaldeniaTestBrowse containing test result of web browsing.

@@ -9,7 +9,7 @@ import java.util.List;
  * Internal, package-private counterpart of JaldeniaTestSpeedDownload, turned into the public form by
  * toPublic. It has the same JSON keys and defaults, plus connectionId.
  */
-class JaldeniaTestSpeedDownloadPrivate {
+class JaldeniaTestSpeedDownloadPrivate implements JaldeniaTestBitrateStatsPrivate {
     @SerializedName("threads")
     private int threads;
     @SerializedName("duration")

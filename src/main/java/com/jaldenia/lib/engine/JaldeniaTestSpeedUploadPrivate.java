@@ -9,7 +9,7 @@ import java.util.List;
  * Internal upload result filled during the test and held by JaldeniaTestSpeedPrivate. toPublic()
  * turns it into the public JaldeniaTestSpeedUpload.
  */
-class JaldeniaTestSpeedUploadPrivate
+class JaldeniaTestSpeedUploadPrivate implements JaldeniaTestBitrateStatsPrivate
 {
     @SerializedName("threads")                      private int threads;
     @SerializedName("duration")                     private long duration;

@@ -19,10 +19,10 @@ public final class StreamingTaskRunnable implements Runnable {
         Object target = this.target;
         switch (selector) {
             case 0:
-                TestStreamingTask.checkPlayback((TestStreamingTask) target);
+                ((TestStreamingTask) target).checkPlayback();
                 return;
             case 1:
-                TestStreamingTask.startNextPlay((TestStreamingTask) target);
+                ((TestStreamingTask) target).startNextPlay();
                 return;
             default:
                 DirectExecutor.runSafely((Runnable) target);

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.database.CursorWindow;
 import android.database.sqlite.SQLiteClosable;
 import android.database.sqlite.SQLiteDatabase;
-import android.bridge.CursorWindowCompat;
+import android.bridge.Api28Helper;
 import android.os.Build;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ class StringTable extends SQLiteHelper {
 
         if (Build.VERSION.SDK_INT >= 28) {
             // On API 28+ the cursor gets its own window before reading
-            CursorWindow cursorWindow = CursorWindowCompat.createStringTableWindow();
+            CursorWindow cursorWindow = Api28Helper.createStringTableWindow();
             AbstractWindowedCursor abstractWindowedCursor = (AbstractWindowedCursor) c;
             abstractWindowedCursor.setWindow(cursorWindow);
             if (abstractWindowedCursor.moveToFirst()) {

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.bridge.R1;
+import android.bridge.NotificationHelper;
 import android.hardware.display.DisplayManager;
 import android.location.Location;
 import android.net.ConnectivityManager;
@@ -296,7 +296,7 @@ class SystemUtils {
         Intent batteryStatus;
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            batteryStatus = R1.d(context, ifilter);
+            batteryStatus = NotificationHelper.registerNotExportedReceiver(context, ifilter);
         } else {
             // A null receiver only reads the current sticky battery intent and registers nothing.
             batteryStatus = context.registerReceiver(null, ifilter);
@@ -483,7 +483,7 @@ class SystemUtils {
         Intent batteryStatus;
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            batteryStatus = R1.d(context, ifilter);
+            batteryStatus = NotificationHelper.registerNotExportedReceiver(context, ifilter);
         } else {
             batteryStatus = context.registerReceiver(null, ifilter);
         }

@@ -35,7 +35,7 @@ public final class TaskDispatchRunnable implements Runnable {
                 JaldeniaEnginePrivate.runStartTests((JaldeniaEnginePrivate) target, (List) firstArg, (Boolean) secondArg, (String) thirdArg);
                 return;
             default:
-                TestStreamingService.IncomingHandler.handleStreamsResponse((TestStreamingService.IncomingHandler) target, (Message) firstArg, (GetStreamsModelResponse) secondArg, (GetStreamsMpdModelResponse) thirdArg);
+                ((TestStreamingService.IncomingHandler) target).startStreamingTask((Message) firstArg, (GetStreamsModelResponse) secondArg, (GetStreamsMpdModelResponse) thirdArg);
                 return;
         }
     }

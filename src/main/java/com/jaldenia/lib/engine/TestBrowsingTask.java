@@ -515,7 +515,7 @@ class TestBrowsingTask extends TestTask {
         }
     }
 
-    private static boolean consumeTouch(View v, MotionEvent ev) {
+    static boolean consumeTouch(View v, MotionEvent ev) {
         return true;
     }
 

@@ -1,5 +1,6 @@
 package com.jaldenia.lib.engine;
 
+import android.bridge.EventIntentFactory;
 import android.content.Context;
 import android.content.Intent;
 
@@ -40,7 +41,7 @@ class  TestConfigValidator extends LogClass {
 
     // Broadcasts a controller event (80004) carrying the given sub-event code
     private void sendEvent(int subEvent) {
-        Intent intent = android.dex.b.f("controller_event_service", "EVENT", 80004, "SUB_EVENT", subEvent);
+        Intent intent = EventIntentFactory.create("controller_event_service", "EVENT", 80004, "SUB_EVENT", subEvent);
         LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
     }
 

@@ -18,14 +18,11 @@ import org.json.JSONObject;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.gson.Gson;
 import java.util.ArrayList;
-import android.bridge.IntentFactory;
+import android.bridge.EventIntentFactory;
 import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
-import android.bridge.StackTraceProvider;
 import java.util.concurrent.RejectedExecutionException;
 import android.os.Binder;
-import android.bridge.StackTraceUtil;
-import android.bridge.StringUtil;
 import android.net.Uri;
 import com.google.gson.GsonBuilder;
 import java.util.Collections;
@@ -178,7 +175,6 @@ public class TestService extends EngineService {
     /** Lock to separate threads */
     private final Lock mutex = new ReentrantLock();
     private int NUMBER_OF_CORES = Runtime.getRuntime().availableProcessors();
-    private Thread mTcpInfoThreads[];
 
 
     /**
@@ -240,6 +236,19 @@ public class TestService extends EngineService {
 
     public static int getCurrentStep(TestService testService) {
         return testService.mCurrentStep;
+    }
+
+
+    public static void setCurrentStep(TestService testService, int step) {
+        testService.mCurrentStep = step;
+    }
+
+
+    /**
+     * Takes the run back to its first scenario.
+     */
+    public static void resetTest(TestService testService) {
+        testService.mCurrentScenarioIndex = 0;
     }
 
 
@@ -954,7 +963,7 @@ public class TestService extends EngineService {
         EngineSingleton.getInstance().setActualTest(0);
 
         //Broadcast that the scenario settings have been set
-        Intent mIntent = IntentFactory.createWithExtras("controller_event_service", "EVENT", 80004, "SUB_EVENT", 150008);
+        Intent mIntent = EventIntentFactory.create("controller_event_service", "EVENT", 80004, "SUB_EVENT", 150008);
         LocalBroadcastManager.getInstance(this).sendBroadcast(mIntent);
 
         // Update scenarioList
@@ -1034,7 +1043,7 @@ public class TestService extends EngineService {
      */
     private void nextStep() {
         EngineSingleton.getInstance().getTest().setStep(mNextStep);
-        Intent i = IntentFactory.create("controller_event_service", "EVENT", 80004, "SUB_EVENT", 120024);
+        Intent i = EventIntentFactory.create("controller_event_service", "EVENT", 80004, "SUB_EVENT", 120024);
         LocalBroadcastManager.getInstance(this).sendBroadcast(i);
 
         switch (mNextStep) {
@@ -1044,7 +1053,7 @@ public class TestService extends EngineService {
                 }
                 // The step after 20000 is always 30100, whatever the scenario type.
                 setNextStep(30100);
-                i = IntentFactory.create("controller_event_service", "EVENT", 80004, "SUB_EVENT", 30000);
+                i = EventIntentFactory.create("controller_event_service", "EVENT", 80004, "SUB_EVENT", 30000);
                 // putIntegerArrayListExtra takes an ArrayList, so the interrupt events are copied
                 // into one.
                 i.putIntegerArrayListExtra("CANCEL_EVENT", new ArrayList<>(mCurrentScenario.getCustomInterruptEvents()));
@@ -1084,7 +1093,7 @@ public class TestService extends EngineService {
                             setNextStep(31100);
 
                         }
-                        i = IntentFactory.create("controller_event_service", "EVENT", 80004, "SUB_EVENT", 30100);
+                        i = EventIntentFactory.create("controller_event_service", "EVENT", 80004, "SUB_EVENT", 30100);
                         i.putIntegerArrayListExtra("CANCEL_EVENT", new ArrayList<>(mCurrentScenario.getCustomInterruptEvents()));
                         LocalBroadcastManager.getInstance(this).sendBroadcast(i);
                         try {
@@ -1109,13 +1118,13 @@ public class TestService extends EngineService {
                                         // Sub-event 30110 is broadcast only for a valid config. An
                                         // invalid one gets no broadcast from this task.
                                         if (configValidator.isTestConfigValid() == true) {
-                                            Intent i = IntentFactory.create("controller_event_service", "EVENT", 80004, "SUB_EVENT", 30110);
+                                            Intent i = EventIntentFactory.create("controller_event_service", "EVENT", 80004, "SUB_EVENT", 30110);
                                             try {
                                                 LocalBroadcastManager.getInstance(TestService.getContext2(TestService.this)).sendBroadcast(i);
                                             } catch (NoClassDefFoundError e) {
 
                                             }
-                                            StackTraceProvider.getStackTrace(TestService.this)[2].getLineNumber();
+                                            Thread.currentThread().getStackTrace()[2].getLineNumber();
 
                                         }
                                     } else {
@@ -1142,7 +1151,7 @@ public class TestService extends EngineService {
                     case 9:
                         // Each scenario type ends here by broadcasting 30200 and starting the
                         // timer for the next scenario.
-                        i = IntentFactory.create("controller_event_service", "EVENT", 80004, "SUB_EVENT", 30200);
+                        i = EventIntentFactory.create("controller_event_service", "EVENT", 80004, "SUB_EVENT", 30200);
                         LocalBroadcastManager.getInstance(this).sendBroadcast(i);
                         nextScenarioTimer();
                         break;
@@ -1465,7 +1474,7 @@ public class TestService extends EngineService {
                         sendMessage(80004, 30600);
                     } else {
                         setNextStep(35500);
-                        i = IntentFactory.create("controller_event_service", "EVENT", 80004, "SUB_EVENT", 35300);
+                        i = EventIntentFactory.create("controller_event_service", "EVENT", 80004, "SUB_EVENT", 35300);
                         // The browse timeouts from the scenario go out as extras with the 35300
                         // broadcast.
                         i.putExtra("GLOBAL_TIMEOUT", mCurrentScenario.getBrowse().getGlobalTimeout());
@@ -1596,7 +1605,7 @@ public class TestService extends EngineService {
                 if (actualScenarioType == 6 ||
                         actualScenarioType == 7) {
                     setNextStep(36500);
-                    i = IntentFactory.create("controller_event_service", "EVENT", 80004, "SUB_EVENT", 36300);
+                    i = EventIntentFactory.create("controller_event_service", "EVENT", 80004, "SUB_EVENT", 36300);
                     i.putExtra("LOADING_TIMEOUT", mCurrentScenario.getStream().getPreloadingTimeout());
                     i.putExtra("BUFFERING_TIMEOUT", mCurrentScenario.getStream().getBufferingTimeout());
                     i.putExtra("STREAM_IdleTimeBeforeNextResolution", mCurrentScenario.getStream().getIdleTimeBeforeNextResolution());
@@ -1788,7 +1797,7 @@ public class TestService extends EngineService {
                             TestService.callSendMessage(TestService.this, 80004, 35500);
                             TestService.callSetNextStep(TestService.this, 35500);
                         }
-                        StackTraceProvider.getStackTrace(TestService.this)[2].getLineNumber();
+                        Thread.currentThread().getStackTrace()[2].getLineNumber();
                     }
                 });
                 // The timer is kept in mDisabledTimer, and the step stays at 30600 until it
@@ -2339,7 +2348,7 @@ public class TestService extends EngineService {
                                     if (TestService.getNextStep(TestService.this) != -1) {
                                         EngineSingleton.getInstance().getTest().setInterruptEvent(subEvent);
                                         EngineSingleton.getInstance().setCanceled(11);
-                                        TestService.interruptCurrentScenario(TestService.this, null, subEvent);
+                                        TestService.callInterruptCurrentScenario(TestService.this, null, subEvent);
                                     }
                                     break;
                                 case 26005:
@@ -2348,7 +2357,7 @@ public class TestService extends EngineService {
                                     if (TestService.getNextStep(TestService.this) != -1) {
                                         EngineSingleton.getInstance().getTest().setInterruptEvent(subEvent);
                                         EngineSingleton.getInstance().setCanceled(10);
-                                        TestService.interruptCurrentScenario(TestService.this, null, subEvent);
+                                        TestService.callInterruptCurrentScenario(TestService.this, null, subEvent);
                                     }
                                     break;
                                 case 27100:
@@ -2369,7 +2378,7 @@ public class TestService extends EngineService {
                                     if (TestService.getNextStep(TestService.this) != -1) {
                                         EngineSingleton.getInstance().getTest().setInterruptEvent(subEvent);
                                         EngineSingleton.getInstance().setCanceled(12);
-                                        TestService.interruptCurrentScenario(TestService.this, null, subEvent);
+                                        TestService.callInterruptCurrentScenario(TestService.this, null, subEvent);
                                     }
                                     break;
                                 default:
@@ -2431,9 +2440,9 @@ public class TestService extends EngineService {
                                 // whichever one is active.
                                 case 26800:
                                     TestService.clearGetServerFactory(TestService.this);
-                                    TestService.clearBrowsingConfigFactory(TestService.this);
-                                    TestService.clearStreamingConfigFactory(TestService.this);
-                                    TestService.interruptCurrentScenario(TestService.this, null, 26800);
+                                    TestService.clearBrowseConfigFactory(TestService.this);
+                                    TestService.clearGetStreamingConfigFactory(TestService.this);
+                                    TestService.callInterruptCurrentScenario(TestService.this, null, 26800);
                                     return;
                                 case 30000:
                                     // The lock taken here is the anonymous Runnable, not the
@@ -2460,39 +2469,39 @@ public class TestService extends EngineService {
                                 case 30730:
                                 case 30770:
                                 case 30780:
-                                    TestService.interruptCurrentScenario(TestService.this, null, 30500);
+                                    TestService.callInterruptCurrentScenario(TestService.this, null, 30500);
                                     return;
                                 case 30600:
-                                    StackTraceUtil.getStackTrace(TestService.this)[2].getLineNumber();
+                                    Thread.currentThread().getStackTrace()[2].getLineNumber();
                                     return;
                                 case 30710:
                                     // Copies the ISP API start response held by the engine
                                     // singleton onto the current test.
                                     EngineSingleton.getInstance().getTest().getIspApi().setApiStartResp(EngineSingleton.getInstance().getIspApiUrlRespStart());
-                                    StackTraceUtil.getStackTrace(TestService.this)[2].getLineNumber();
+                                    Thread.currentThread().getStackTrace()[2].getLineNumber();
                                     return;
                                 case 30760:
                                     // Copies the ISP API end response held by the engine singleton
                                     // onto the current test.
                                     EngineSingleton.getInstance().getTest().getIspApi().setApiEndResp(EngineSingleton.getInstance().getIspApiUrlRespEnd());
-                                    StackTraceUtil.getStackTrace(TestService.this)[2].getLineNumber();
+                                    Thread.currentThread().getStackTrace()[2].getLineNumber();
                                     return;
                                 case 30810:
-                                    StackTraceUtil.getStackTrace(TestService.this)[2].getLineNumber();
+                                    Thread.currentThread().getStackTrace()[2].getLineNumber();
                                     return;
                                 case 30820:
                                     // The intent is passed on so that interruptCurrentScenario can
                                     // read its extras.
-                                    TestService.interruptCurrentScenario(TestService.this, intentTmp, 30820);
+                                    TestService.callInterruptCurrentScenario(TestService.this, intentTmp, 30820);
                                     return;
                                 case 30860:
-                                    StackTraceUtil.getStackTrace(TestService.this)[2].getLineNumber();
+                                    Thread.currentThread().getStackTrace()[2].getLineNumber();
                                     return;
                                 case 30870:
-                                    TestService.interruptCurrentScenario(TestService.this, intentTmp, 30870);
+                                    TestService.callInterruptCurrentScenario(TestService.this, intentTmp, 30870);
                                     return;
                                 case 31110:
-                                    Objects.toString(TestService.getWSGetSpeedConfigFactory(TestService.this));
+                                    Objects.toString(TestService.getServerFactory(TestService.this));
                                     TestService.clearGetServerFactory(TestService.this);
                                     // The server factory is cleared first, so it is released even
                                     // when there is no scenario to update.
@@ -2508,7 +2517,7 @@ public class TestService extends EngineService {
                                         Intent intent9 = new Intent("controller_event_service");
                                         intent9.putExtra("EVENT", 80004);
                                         intent9.putExtra("SUB_EVENT", 31140);
-                                        LocalBroadcastManager.getInstance(TestService.getContext(TestService.this)).sendBroadcast(intent9);
+                                        LocalBroadcastManager.getInstance(TestService.getContext2(TestService.this)).sendBroadcast(intent9);
                                         return;
                                     }
                                     // server-provided speed settings replace the values left on auto
@@ -2726,27 +2735,27 @@ public class TestService extends EngineService {
                                     intent1.putExtra("EVENT", 80004);
                                     intent1.putExtra("SUB_EVENT", 150009);
                                     intent1.putExtra("REAL_EVENT", 31110);
-                                    LocalBroadcastManager.getInstance(TestService.getContext(TestService.this)).sendBroadcast(intent1);
-                                    StackTraceUtil.getStackTrace(TestService.this)[2].getLineNumber();
+                                    LocalBroadcastManager.getInstance(TestService.getContext2(TestService.this)).sendBroadcast(intent1);
+                                    Thread.currentThread().getStackTrace()[2].getLineNumber();
                                     return;
                                 case 31130:
                                     TestService.clearGetServerFactory(TestService.this);
-                                    TestService.interruptCurrentScenario(TestService.this, null, 31130);
+                                    TestService.callInterruptCurrentScenario(TestService.this, null, 31130);
                                     return;
                                 case 31140:
                                     TestService.clearGetServerFactory(TestService.this);
                                     // Unlike 31130, this branch stores the interrupt event on the
                                     // test before interrupting.
                                     EngineSingleton.getInstance().getTest().setInterruptEvent(31140);
-                                    TestService.interruptCurrentScenario(TestService.this, null, 31140);
+                                    TestService.callInterruptCurrentScenario(TestService.this, null, 31140);
                                     return;
                                 // The download thread is cleared before the interrupt, and the
                                 // original sub-event is passed on with the intent.
                                 case 32040:
                                 case 32440:
                                     TestService.clearDownloadThread(TestService.this);
-                                    TestService.this.logDebug(StringUtil.concat("subEvent=", subEvent));
-                                    TestService.interruptCurrentScenario(TestService.this, intentTmp, subEvent);
+                                    TestService.this.logDebug("subEvent=" + subEvent);
+                                    TestService.callInterruptCurrentScenario(TestService.this, intentTmp, subEvent);
                                     return;
                                 case 32110:
                                     gson = new Gson();
@@ -2765,7 +2774,7 @@ public class TestService extends EngineService {
                                     return;
                                 case 32300:
                                     TestService.clearDownloadThread(TestService.this);
-                                    TestService.interruptCurrentScenario(TestService.this, intentTmp, 32300);
+                                    TestService.callInterruptCurrentScenario(TestService.this, intentTmp, 32300);
                                     return;
                                 case 32400:
                                     TestService.clearDownloadThread(TestService.this);
@@ -2777,10 +2786,10 @@ public class TestService extends EngineService {
                                     } else {
                                         EngineSingleton.getInstance().getTest().getSpeed().setStatus(1005);
                                     }
-                                    StackTraceUtil.getStackTrace(TestService.this)[2].getLineNumber();
+                                    Thread.currentThread().getStackTrace()[2].getLineNumber();
                                     return;
                                 case 32410:
-                                    StackTraceUtil.getStackTrace(TestService.this)[2].getLineNumber();
+                                    Thread.currentThread().getStackTrace()[2].getLineNumber();
                                     return;
                                 case 32500:
                                 case 33500:
@@ -2801,7 +2810,7 @@ public class TestService extends EngineService {
                                 case 33040:
                                 case 33440:
                                     TestService.clearUploadThread(TestService.this);
-                                    TestService.interruptCurrentScenario(TestService.this, intentTmp, subEvent);
+                                    TestService.callInterruptCurrentScenario(TestService.this, intentTmp, subEvent);
                                     return;
                                 case 33110:
                                     gson = new Gson();
@@ -2815,7 +2824,7 @@ public class TestService extends EngineService {
                                     return;
                                 case 33300:
                                     TestService.clearUploadThread(TestService.this);
-                                    TestService.interruptCurrentScenario(TestService.this, intentTmp, 33300);
+                                    TestService.callInterruptCurrentScenario(TestService.this, intentTmp, 33300);
                                     return;
                                 case 33400:
                                     TestService.clearUploadThread(TestService.this);
@@ -2826,27 +2835,27 @@ public class TestService extends EngineService {
                                     } else {
                                         EngineSingleton.getInstance().getTest().getSpeed().setStatus(1005);
                                     }
-                                    StackTraceUtil.getStackTrace(TestService.this)[2].getLineNumber();
+                                    Thread.currentThread().getStackTrace()[2].getLineNumber();
                                     return;
                                 case 33410:
-                                    StackTraceUtil.getStackTrace(TestService.this)[2].getLineNumber();
+                                    Thread.currentThread().getStackTrace()[2].getLineNumber();
                                     return;
                                 case 34300:
                                     TestService.clearLatencyThread(TestService.this);
-                                    TestService.interruptCurrentScenario(TestService.this, intentTmp, 34300);
+                                    TestService.callInterruptCurrentScenario(TestService.this, intentTmp, 34300);
                                     return;
                                 case 34400:
                                     // The latency thread is cleared before anything else is done
                                     // for this event.
                                     TestService.clearLatencyThread(TestService.this);
-                                    StackTraceUtil.getStackTrace(TestService.this)[2].getLineNumber();
+                                    Thread.currentThread().getStackTrace()[2].getLineNumber();
                                     return;
                                 case 34410:
-                                    StackTraceUtil.getStackTrace(TestService.this)[2].getLineNumber();
+                                    Thread.currentThread().getStackTrace()[2].getLineNumber();
                                     return;
                                 case 34440:
                                     TestService.clearLatencyThread(TestService.this);
-                                    TestService.interruptCurrentScenario(TestService.this, intentTmp, 34440);
+                                    TestService.callInterruptCurrentScenario(TestService.this, intentTmp, 34440);
                                     return;
                                 case 34500:
                                     // Here only type 7 gets 500 ms. Type 4 waits 100 ms, unlike
@@ -2863,7 +2872,7 @@ public class TestService extends EngineService {
                                     }
                                     return;
                                 case 35010:
-                                    TestService.clearBrowsingConfigFactory(TestService.this);
+                                    TestService.clearBrowseConfigFactory(TestService.this);
                                     // Browse settings are applied only with a scenario and a
                                     // non-null status other than "DISABLED". Without that, the
                                     // config is still broadcast, but unchanged.
@@ -2953,12 +2962,12 @@ public class TestService extends EngineService {
                                     intent1.putExtra("EVENT", 80004);
                                     intent1.putExtra("SUB_EVENT", 150009);
                                     intent1.putExtra("REAL_EVENT", 35010);
-                                    LocalBroadcastManager.getInstance(TestService.getContext(TestService.this)).sendBroadcast(intent1);
-                                    StackTraceUtil.getStackTrace(TestService.this)[2].getLineNumber();
+                                    LocalBroadcastManager.getInstance(TestService.getContext2(TestService.this)).sendBroadcast(intent1);
+                                    Thread.currentThread().getStackTrace()[2].getLineNumber();
                                     return;
                                 case 35030:
-                                    TestService.clearBrowsingConfigFactory(TestService.this);
-                                    TestService.interruptCurrentScenario(TestService.this, null, 35030);
+                                    TestService.clearBrowseConfigFactory(TestService.this);
+                                    TestService.callInterruptCurrentScenario(TestService.this, null, 35030);
                                     return;
                                 // The current step is forced to 35600 before the stats are
                                 // computed. The stats are computed before the final exception
@@ -2971,17 +2980,17 @@ public class TestService extends EngineService {
                                     TestService.callSendMessage(TestService.this, 80004, 35510);
                                     return;
                                 case 35500:
-                                    StackTraceUtil.getStackTrace(TestService.this)[2].getLineNumber();
+                                    Thread.currentThread().getStackTrace()[2].getLineNumber();
                                     return;
                                 case 35510:
-                                    StackTraceUtil.getStackTrace(TestService.this)[2].getLineNumber();
+                                    Thread.currentThread().getStackTrace()[2].getLineNumber();
                                     return;
                                 // 35600 breaks out of the switch instead of returning, so it
                                 // reaches the common pause-and-next-step tail below.
                                 case 35600:
                                     break;
                                 case 36010:
-                                    TestService.clearStreamingConfigFactory(TestService.this);
+                                    TestService.clearGetStreamingConfigFactory(TestService.this);
                                     // The stream config is null-checked here. If it is null, has
                                     // no status, or is "DISABLED", nothing is applied, but the
                                     // scenario is still broadcast.
@@ -3064,25 +3073,25 @@ public class TestService extends EngineService {
                                     intent1.putExtra("EVENT", 80004);
                                     intent1.putExtra("SUB_EVENT", 150009);
                                     intent1.putExtra("REAL_EVENT", 36010);
-                                    LocalBroadcastManager.getInstance(TestService.getContext(TestService.this)).sendBroadcast(intent1);
-                                    StackTraceUtil.getStackTrace(TestService.this)[2].getLineNumber();
+                                    LocalBroadcastManager.getInstance(TestService.getContext2(TestService.this)).sendBroadcast(intent1);
+                                    Thread.currentThread().getStackTrace()[2].getLineNumber();
                                     return;
                                 case 36030:
-                                    TestService.clearStreamingConfigFactory(TestService.this);
-                                    TestService.interruptCurrentScenario(TestService.this, null, 36030);
+                                    TestService.clearGetStreamingConfigFactory(TestService.this);
+                                    TestService.callInterruptCurrentScenario(TestService.this, null, 36030);
                                     return;
                                 case 36110:
-                                    TestService.clearStreamingManifestFactory(TestService.this);
-                                    StackTraceUtil.getStackTrace(TestService.this)[2].getLineNumber();
+                                    TestService.clearWSStreamingYouTubeManifest(TestService.this);
+                                    Thread.currentThread().getStackTrace()[2].getLineNumber();
                                     return;
                                 case 36130:
                                 case 36140:
-                                    TestService.clearStreamingManifestFactory(TestService.this);
+                                    TestService.clearWSStreamingYouTubeManifest(TestService.this);
                                     // The next step is set to 36500 and the fallback samples are
                                     // generated before the timer starts. The 36500 message is sent
                                     // only from onFinish.
                                     TestService.setNextStep(TestService.this, 36500);
-                                    TestService.generateStreamSamplesOnFetchFailOrError(TestService.this);
+                                    TestService.callGenerateStreamSamplesOnFetchFailOrError(TestService.this);
                                     // report the stream step a little later
                                     timer = new CustomTimer(2000L, 100L, 100L, new CustomTimer.TimerTickListener() {
                                         @Override
@@ -3092,7 +3101,7 @@ public class TestService extends EngineService {
                                         @Override
                                         public void onFinish() {
                                             TestService.callSendMessage(TestService.this, 80004, 36500);
-                                            StackTraceUtil.getStackTrace(TestService.this)[2].getLineNumber();
+                                            Thread.currentThread().getStackTrace()[2].getLineNumber();
                                         }
 
                                         @Override
@@ -3106,17 +3115,17 @@ public class TestService extends EngineService {
                                     TestService.getDisabledTimer(TestService.this).start();
                                     return;
                                 case 36210:
-                                    TestService.clearGetStreamsFactory(TestService.this);
+                                    TestService.clearWSGetStreamsFactory(TestService.this);
                                     // The next step moves to 36700 only when a DASH manifest URL
                                     // came back. Otherwise the next step is left as it was.
                                     if (EngineSingleton.getInstance().getGetStreams() != null && EngineSingleton.getInstance().getGetStreams().getDashManifestUrl() != null) {
                                         TestService.setNextStep(TestService.this, 36700);
                                     }
-                                    StackTraceUtil.getStackTrace(TestService.this)[2].getLineNumber();
+                                    Thread.currentThread().getStackTrace()[2].getLineNumber();
                                     return;
                                 case 36230:
-                                    TestService.clearGetStreamsFactory(TestService.this);
-                                    TestService.interruptCurrentScenario(TestService.this, null, 36230);
+                                    TestService.clearWSGetStreamsFactory(TestService.this);
+                                    TestService.callInterruptCurrentScenario(TestService.this, null, 36230);
                                     return;
                                 case 36410:
                                 case 36420:
@@ -3131,14 +3140,14 @@ public class TestService extends EngineService {
                                         // is what reads the RESULT extra. On
                                         // IncompatibleClassChangeError, stream info is not
                                         // replaced and 20110/20110 is reported.
-                                        TestService.setStreamInfo(TestService.this, (SparseArray) gson1.fromJson(intentTmp.getStringExtra("RESULT")
+                                        TestService.setTmpStreamInfo(TestService.this, (SparseArray) gson1.fromJson(intentTmp.getStringExtra("RESULT")
                                                 , type1));
                                     } catch (IncompatibleClassChangeError ignored) {
                                         TestService.callSendMessage(TestService.this, 20110, 20110);
                                     }
                                     return;
                                 case 36440:
-                                    TestService.interruptCurrentScenario(TestService.this, intentTmp, 36440);
+                                    TestService.callInterruptCurrentScenario(TestService.this, intentTmp, 36440);
                                     return;
                                 case 36500:
                                     try {
@@ -3148,7 +3157,7 @@ public class TestService extends EngineService {
                                                 .registerTypeAdapter(type1,
                                                         new SparseArrayTypeAdapter<>(StreamInfo.class))
                                                 .create();
-                                        TestService.setStreamInfo(TestService.this, (SparseArray) gson1.fromJson(intentTmp.getStringExtra("RESULT")
+                                        TestService.setTmpStreamInfo(TestService.this, (SparseArray) gson1.fromJson(intentTmp.getStringExtra("RESULT")
                                                 , type1));
                                     } catch (IncompatibleClassChangeError ignored) {
                                         TestService.callSendMessage(TestService.this, 20110, 20110);
@@ -3156,11 +3165,11 @@ public class TestService extends EngineService {
                                     }
                                     // The total is stored only after the stream info has been
                                     // parsed. A missing X_bytesTransferred extra stores 0.
-                                    TestService.setStreamTotalBytes(TestService.this, intentTmp.getLongExtra("X_bytesTransferred", 0L));
-                                    StackTraceUtil.getStackTrace(TestService.this)[2].getLineNumber();
+                                    TestService.setTmpStreamTotalByte(TestService.this, intentTmp.getLongExtra("X_bytesTransferred", 0L));
+                                    Thread.currentThread().getStackTrace()[2].getLineNumber();
                                     return;
                                 case 36510:
-                                    StackTraceUtil.getStackTrace(TestService.this)[2].getLineNumber();
+                                    Thread.currentThread().getStackTrace()[2].getLineNumber();
                                     return;
                                 case 36600:
                                     // Only type 7 gets 500 ms, and a null scenario gets 100 ms.
@@ -3176,17 +3185,17 @@ public class TestService extends EngineService {
                                     }
                                     return;
                                 case 36710:
-                                    TestService.clearGetStreamsMpdFactory(TestService.this);
-                                    StackTraceUtil.getStackTrace(TestService.this)[2].getLineNumber();
+                                    TestService.clearWSGetStreamsMpdFactory(TestService.this);
+                                    Thread.currentThread().getStackTrace()[2].getLineNumber();
                                     return;
                                 case 36730:
                                 case 36740:
-                                    TestService.clearGetStreamsMpdFactory(TestService.this);
+                                    TestService.clearWSGetStreamsMpdFactory(TestService.this);
                                     // Same as 36130 and 36140: the next step is set to 36500,
                                     // samples are generated, and the step is reported when the
                                     // timer finishes.
                                     TestService.setNextStep(TestService.this, 36500);
-                                    TestService.generateStreamSamplesOnFetchFailOrError(TestService.this);
+                                    TestService.callGenerateStreamSamplesOnFetchFailOrError(TestService.this);
                                     // report the stream step a little later
                                     timer = new CustomTimer(2000L, 100L, 100L, new CustomTimer.TimerTickListener() {
                                         @Override
@@ -3196,7 +3205,7 @@ public class TestService extends EngineService {
                                         @Override
                                         public void onFinish() {
                                             TestService.callSendMessage(TestService.this, 80004, 36500);
-                                            StackTraceUtil.getStackTrace(TestService.this)[2].getLineNumber();
+                                            Thread.currentThread().getStackTrace()[2].getLineNumber();
                                         }
 
                                         @Override
@@ -3208,17 +3217,17 @@ public class TestService extends EngineService {
                                     TestService.getDisabledTimer(TestService.this).start();
                                     return;
                                 case 36810:
-                                    TestService.clearStreamingHeaderFactory(TestService.this);
-                                    StackTraceUtil.getStackTrace(TestService.this)[2].getLineNumber();
+                                    TestService.clearWSStreamingYouTubeHeader(TestService.this);
+                                    Thread.currentThread().getStackTrace()[2].getLineNumber();
                                     return;
                                 case 36830:
-                                    TestService.clearStreamingHeaderFactory(TestService.this);
-                                    TestService.interruptCurrentScenario(TestService.this, null, subEvent);
+                                    TestService.clearWSStreamingYouTubeHeader(TestService.this);
+                                    TestService.callInterruptCurrentScenario(TestService.this, null, subEvent);
                                     return;
                                 case 37000:
                                 case 37200:
                                 case 37220:
-                                    StackTraceUtil.getStackTrace(TestService.this)[2].getLineNumber();
+                                    Thread.currentThread().getStackTrace()[2].getLineNumber();
                                     return;
                                 // These three codes interrupt the scenario and then break rather
                                 // than return. The common tail below then also waits and calls the
@@ -3226,7 +3235,7 @@ public class TestService extends EngineService {
                                 case 40000:
                                 case 40010:
                                 case 40020:
-                                    TestService.interruptCurrentScenario(TestService.this, null, subEvent);
+                                    TestService.callInterruptCurrentScenario(TestService.this, null, subEvent);
                                     break;
                                 case 80005:
                                     // The test is reset before the current index is set to 1, and
@@ -3234,8 +3243,7 @@ public class TestService extends EngineService {
                                     // order makes the restart begin from the first scenario.
                                     TestService.resetTest(TestService.this);
                                     EngineSingleton.getInstance().getInfo().setTestCurrentIndex(1);
-                                    TestService.loadCurrentScenario(TestService.this);
-                                    TestService.startCurrentScenario(TestService.this);
+                                    TestService.callNextScenario(TestService.this);
                                     return;
                                 // Sub-events not listed here are ignored.
                                 default:
@@ -3458,7 +3466,7 @@ public class TestService extends EngineService {
                         broadCastIntent.putExtra("EVENT", 80004);
                         broadCastIntent.putExtra("SUB_EVENT", 30210);
                         broadCastIntent.putExtra("REAL_EVENT", 30210);
-                        LocalBroadcastManager.getInstance(TestService.getContext(TestService.this)).sendBroadcast(broadCastIntent);
+                        LocalBroadcastManager.getInstance(TestService.getContext2(TestService.this)).sendBroadcast(broadCastIntent);
 
                     }
 
@@ -3602,9 +3610,9 @@ public class TestService extends EngineService {
                 // The last result is read when this thread runs, not when populateLastResult
                 // returned.
                 if (EngineSingleton.getInstance().getLastResult().getNetworkBest().getType() == 2001)
-                    DataTable.SaveData(getServiceContext(TestService.this), EngineSingleton.getInstance().getLastResult().getGlobalBytesTransferred(), 0);
+                    DataTable.SaveData(getContext2(TestService.this), EngineSingleton.getInstance().getLastResult().getGlobalBytesTransferred(), 0);
                 else
-                    DataTable.SaveData(getServiceContext(TestService.this), EngineSingleton.getInstance().getLastResult().getGlobalBytesTransferred(), 1);
+                    DataTable.SaveData(getContext2(TestService.this), EngineSingleton.getInstance().getLastResult().getGlobalBytesTransferred(), 1);
             }
         }).start();
     }

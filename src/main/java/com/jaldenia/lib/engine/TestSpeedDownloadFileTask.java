@@ -1,5 +1,6 @@
 package com.jaldenia.lib.engine;
 
+import com.jaldenia.fleet.Utils.DeadlineTimer;
 import android.content.Context;
 import android.net.Uri;
 import android.util.SparseArray;

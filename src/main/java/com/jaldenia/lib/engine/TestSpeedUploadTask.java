@@ -639,7 +639,7 @@ class TestSpeedUploadTask extends TestTask implements Runnable {
     }
 
     private String generatingRandomAlphanumericString(int length) throws InterruptedException {
-        String generatedString = ((StringBuilder) StreamFactory.randomInts(new Random())
+        String generatedString = ((StringBuilder) StreamFactory.randomAsciiInts(new Random())
                 .filter(value -> (value <= 57 || value >= 65) && (value <= 90 || value >= 97))
                 .limit(length)
                 .collect(StringBuilder::new, StringBuilder::appendCodePoint, StringBuilder::append)).toString();

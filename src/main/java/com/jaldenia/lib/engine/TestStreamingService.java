@@ -113,7 +113,7 @@ public class TestStreamingService extends EngineService {
          * Settings are read from the fields when this runnable runs, not when the message arrived.
          * A configuration message handled in between changes what this task gets.
          */
-        private void startStreamingTask(Message m, GetStreamsModelResponse getStreamsModelResponse, GetStreamsMpdModelResponse getStreamsMpdModelResponse) {
+        void startStreamingTask(Message m, GetStreamsModelResponse getStreamsModelResponse, GetStreamsMpdModelResponse getStreamsMpdModelResponse) {
             TestStreamingService service = TestStreamingService.this;
             // The new task replaces the stored one. A task started earlier keeps running but is no
             // longer reachable from the service.

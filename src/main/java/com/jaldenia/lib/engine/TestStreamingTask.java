@@ -9,14 +9,14 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jaldenia.exoplayer2.ExoPlaybackException;
-import com.jaldenia.exoplayer2.MediaItem;
-import com.jaldenia.exoplayer2.Player;
-import com.jaldenia.exoplayer2.SimpleExoPlayer;
-import com.jaldenia.exoplayer2.source.UnrecognizedInputFormatException;
-import com.jaldenia.exoplayer2.ui.PlayerView;
-import com.jaldenia.exoplayer2.upstream.HttpDataSource;
-import com.jaldenia.exoplayer2.video.VideoListener;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.UnrecognizedInputFormatException;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.video.VideoListener;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -370,7 +370,7 @@ class TestStreamingTask extends TestTask {
         };
     }
 
-    private void checkPlayback() {
+    void checkPlayback() {
 
         // Get the playback position
         final long position = getCurrentPosition();
@@ -554,7 +554,7 @@ class TestStreamingTask extends TestTask {
         }
     }
 
-    private void startNextPlay() {
+    void startNextPlay() {
         this.logDebug("Next play");
         nextPlay();
     }

@@ -76,8 +76,7 @@ class WSAuthenticationFactory extends WSFactory {
             // Decrypt response data
             if (Constants.WS_DATA_GZIPPED) {
                 // Undoes encodeHelloResponse in reverse order: decrypt first, then decompress.
-                decryptedData = getCypher().decrypt2(rw.getData(), rw.getIv());
-                decryptedData = Gzip.decompress(decryptedData);
+                decryptedData = Gzip.decompress(getCypher().decrypt2(rw.getData(), rw.getIv()));
             } else {
                 decryptedData = getCypher().decrypt(rw.getData(), rw.getIv());
             }
@@ -118,8 +117,7 @@ class WSAuthenticationFactory extends WSFactory {
             if (Constants.WS_DATA_GZIPPED) {
                 // Compression must come before encryption, because encrypted data does not
                 // compress. The compression field tells the server which form to expect.
-                data = Gzip.compress(data);
-                data = getCypher().encrypt(data, rw.getIv());
+                data = getCypher().encrypt(Gzip.compress(data), rw.getIv());
                 rw.setData(data);
                 rw.setCompression("gzip");
             }

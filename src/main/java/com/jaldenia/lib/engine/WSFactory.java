@@ -2,7 +2,7 @@ package com.jaldenia.lib.engine;
 
 import android.content.Context;
 import android.content.Intent;
-import android.bridge.IntentFactory;
+import android.bridge.EventIntentFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -100,7 +100,7 @@ class WSFactory extends LogClass {
      * Send an event with its error code to the bridge
      */
     public void sendErrorToBridge(int e, int e2) {
-        Intent evt = IntentFactory.create("controller_event_service", "EVENT", e, "ERROR_CODE", e2);
+        Intent evt = EventIntentFactory.create("controller_event_service", "EVENT", e, "ERROR_CODE", e2);
         LocalBroadcastManager.getInstance(this.mCtx).sendBroadcast(evt);
     }
 
@@ -121,7 +121,7 @@ class WSFactory extends LogClass {
         // Test-controller events use the same action as bridge events. EVENT is always 80004 and
         // the actual code travels in SUB_EVENT, so receivers must read SUB_EVENT to tell them
         // apart.
-        Intent evt = IntentFactory.create("controller_event_service", "EVENT", 80004, "SUB_EVENT", e);
+        Intent evt = EventIntentFactory.create("controller_event_service", "EVENT", 80004, "SUB_EVENT", e);
         LocalBroadcastManager.getInstance(this.mCtx).sendBroadcast(evt);
     }
 

@@ -125,7 +125,7 @@ class WSGetSpeedConfigFactory extends WSFactory {
     }
 
     private GetSpeedConfigResponse decodeGetSpeedConfigResponse(final RequestWrapper wrapper) {
-        return decodeResponse(wrapper, GetSpeedConfigResponse.class);
+        return (GetSpeedConfigResponse) decodeResponse(wrapper, GetSpeedConfigResponse.class);
     }
 
     public void sendTask() {

@@ -152,7 +152,7 @@ class WSGetStreamConfigFactory extends WSFactory {
     }
 
     private GetStreamConfigModelResponse decodeGetStreamConfigModelResponse(final RequestWrapper wrapper) {
-        return decodeResponse(wrapper, GetStreamConfigModelResponse.class);
+        return (GetStreamConfigModelResponse) decodeResponse(wrapper, GetStreamConfigModelResponse.class);
     }
 
     public void sendTask() {

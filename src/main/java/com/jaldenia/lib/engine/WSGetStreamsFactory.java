@@ -61,7 +61,6 @@ class WSGetStreamsFactory extends WSFactory {
         return encodeRequest(request);
     }
 
-    @Override
     public void sendTask() {
 
         // Check LockWS

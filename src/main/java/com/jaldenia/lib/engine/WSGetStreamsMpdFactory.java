@@ -56,7 +56,6 @@ class WSGetStreamsMpdFactory extends WSFactory {
         return encodeRequest(request);
     }
 
-    @Override
     public void sendTask() {
         // Check LockWS
         if (EngineSingleton.getInstance().getLockWS()) {

@@ -82,7 +82,6 @@ class WSHelloFactory extends WSFactory {
         return encodeRequest(request);
     }
 
-    @Override
     public void sendTask() {
         logDebug("Hello request starting...");
 

@@ -47,6 +47,10 @@ class WSStreamingYouTubeHeader extends WSFactory {
         mAddHeaders = addHeaders;
     }
 
+    public static String fetchYoutubeHeader(WSStreamingYouTubeHeader wsStreamingYouTubeHeader) {
+        return wsStreamingYouTubeHeader.getYoutube(wsStreamingYouTubeHeader.mUrl);
+    }
+
     /**
      * Returns the body on a 200 and "YT_ERROR" on a status from 300 to 599. It returns null on an
      * exception, when GLOBAL_TIMEOUT is overrun, or for any other status.

@@ -27,7 +27,7 @@ class jsonIPC {
         try{
             jsonIPC.this.table = new StringTable(ctx);
             DataString ds = new DataString();
-            String zipStr = Gzip.compress(json);
+            byte[] zipStr = Gzip.compress(json);
             ds.setJson(zipStr);
 
 
@@ -74,7 +74,7 @@ class jsonIPC {
             this.table.remove(Id);
             this.table.close();
 
-            String zipStr = ds.getJson();
+            byte[] zipStr = ds.getJson();
             json = Gzip.decompress(zipStr);
 
         }catch (Exception ignored){

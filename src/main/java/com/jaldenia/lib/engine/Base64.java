@@ -1,0 +1,15 @@
+package com.jaldenia.lib.engine;
+
+/**
+ * Standard Base64 (RFC 4648) text for the cipher and the streaming headers.
+ */
+class Base64 {
+
+    public String encodeBytes(byte[] source) {
+        return java.util.Base64.getEncoder().encodeToString(source);
+    }
+
+    public byte[] decode(byte[] source) {
+        return java.util.Base64.getMimeDecoder().decode(source);
+    }
+}
