@@ -25,6 +25,6 @@ public final class ExpirationListenerAdapter implements MediaDrm.OnExpirationUpd
 
     @Override
     public void onExpirationUpdate(MediaDrm mediaDrm, byte[] sessionId, long expirationTimeMs) {
-        FrameworkMediaDrm.b(frameworkDrm, listener, mediaDrm, sessionId, expirationTimeMs);
+        listener.onExpirationUpdate(frameworkDrm, sessionId, expirationTimeMs);
     }
 }

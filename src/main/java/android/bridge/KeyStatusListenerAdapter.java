@@ -27,8 +27,12 @@ public final class KeyStatusListenerAdapter implements MediaDrm.OnKeyStatusChang
 
     @Override
     public void onKeyStatusChange(MediaDrm md, byte[] sid, List<MediaDrm.KeyStatus> keyStatuses, boolean hasNewUsableKey) {
-        // Every framework argument, including the key status list and hasNewUsableKey, is passed
-        // as received with the stored drm and listener.
-        FrameworkMediaDrm.d(frameworkDrm, listener, md, sid, keyStatuses, hasNewUsableKey);
+        // Each framework key status becomes ExoPlayer's; the rest is passed as received with the
+        // stored drm and listener.
+        List<ExoMediaDrm.KeyStatus> exoKeyStatuses = new java.util.ArrayList<>();
+        for (MediaDrm.KeyStatus keyStatus : keyStatuses) {
+            exoKeyStatuses.add(new ExoMediaDrm.KeyStatus(keyStatus.getStatusCode(), keyStatus.getKeyId()));
+        }
+        listener.onKeyStatusChange(frameworkDrm, sid, exoKeyStatuses, hasNewUsableKey);
     }
 }

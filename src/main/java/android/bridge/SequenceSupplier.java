@@ -14,10 +14,10 @@ public final class SequenceSupplier implements Supplier {
   }
 
   /**
-   * Each get() calls StreamsKt.a again; nothing is cached between calls.
+   * Each get() calls StreamsKt.asStream again; nothing is cached between calls.
    */
   @Override
   public Object get() {
-    return StreamsKt.a(seq);
+    return StreamsKt.asStream(seq);
   }
 }

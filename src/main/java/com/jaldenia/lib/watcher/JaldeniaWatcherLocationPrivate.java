@@ -18,6 +18,8 @@ class JaldeniaWatcherLocationPrivate {
     private double longitude;
     @SerializedName("altitude")
     private int altitude;
+    @SerializedName("altitudeAccuracy")
+    private int altitudeAccuracy;
 
     /**
      * The location type of an Android provider name; an unknown provider gives 3000 (none).
@@ -51,6 +53,30 @@ class JaldeniaWatcherLocationPrivate {
 
     public void setAltitude(int altitude) {
         this.altitude = altitude;
+    }
+
+    public int getAccuracy() {
+        return accuracy;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public int getAltitude() {
+        return altitude;
+    }
+
+    public int getAltitudeAccuracy() {
+        return altitudeAccuracy;
     }
 
     public JaldeniaWatcherLocation toPublic() {
