@@ -78,7 +78,7 @@ import org.json.JSONObject;
  * Runs scenarios in the foreground, with one slide page per step and repeated iterations separated
  * by an idle wait. It relays engine events to the slides and shows network and location info.
  */
-public class TestFragment extends NPTestFrament implements MainPagerActivity.OnCancelButtonPressed, JaldeniaEngineEventListener, T_SSH.Listeners {
+public class TestFragment extends NPFragment implements MainPagerActivity.OnCancelButtonPressed, JaldeniaEngineEventListener, T_SSH.Listeners {
 
     RobotoTextView txtEngineMemory;
     /**
