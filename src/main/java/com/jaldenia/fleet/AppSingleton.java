@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
-import android.bridge.e1;
+import android.bridge.NotificationJobApi;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -677,7 +677,7 @@ public class AppSingleton {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     mActiveMappingWidgetStarted = true;
-                    e1.v(getAppContext(), intentTmp);
+                    NotificationJobApi.startForegroundServiceCompat(getAppContext(), intentTmp);
                 }else {
                     getAppContext().startService(intentTmp);
                     mActiveMappingWidgetStarted = true;
@@ -845,7 +845,7 @@ public class AppSingleton {
                 public void run() {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         mWidgetStarted = true;
-                        e1.v(getAppContext(), intentTmp);
+                        NotificationJobApi.startForegroundServiceCompat(getAppContext(), intentTmp);
                     } else {
                         getAppContext().startService(intentTmp);
                     }

@@ -10,8 +10,6 @@ import android.content.pm.ServiceInfo;
 import android.content.res.Configuration;
 import android.bridge.ApiCompat;
 import android.bridge.NotificationHelper;
-import android.bridge.ResourceNames;
-import android.bridge.StringFormatHelper;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Binder;
@@ -144,7 +142,7 @@ public class Widget extends Service implements JaldeniaWatcherEventListener {
         // The icon name uses the integer part and unit, for example 56.8k gives "56k". Only rates
         // below 10 with a non-zero tenth keep the decimal, joined by an underscore, for example
         // 1.2m gives "1_2m".
-        String sBitrateImage = StringFormatHelper.appendNumberWithUnit(sbBitrateImage, (int) bitrate, bitrateUnit);
+        String sBitrateImage = sbBitrateImage.append((int) bitrate).append(bitrateUnit).toString();
         if (bitrate < 10 && bitrate != (int)bitrate) {
             int bitrateDecimal  = (int)((bitrate - (int)bitrate) * 10);
             if (bitrateDecimal != 0) {
@@ -266,7 +264,7 @@ public class Widget extends Service implements JaldeniaWatcherEventListener {
         mNotifBuilder.setContent(contentView);
         // The drawable is looked up by name, built from "speednotif_" and the bitrate string
         // above. A name with no matching drawable makes getIdentifier return 0.
-        mNotifBuilder.setSmallIcon(getResources().getIdentifier(ResourceNames.joinName("speednotif_", sBitrateImage), "drawable", getPackageName()));
+        mNotifBuilder.setSmallIcon(getResources().getIdentifier("speednotif_" + sBitrateImage, "drawable", getPackageName()));
         try {
             mNotManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             mNotManager.notify(NOTIFICATION_ID, mNotifBuilder.build());

@@ -1,7 +1,6 @@
 package com.jaldenia.fleet.Adapter;
 
 import android.content.Context;
-import android.bridge.ResourceNames;
 import android.graphics.Color;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -96,7 +95,7 @@ public class SignalSampleArrayAdapter extends BaseAdapter {
                 int lvl = Math.min(4, item.getLevel());
                 (holder.getNoLevel()).setVisibility(View.GONE);
                 (holder.getLevel()).setVisibility(View.VISIBLE);
-                (holder.getLevel()).setImageResource(mCtx.getResources().getIdentifier(ResourceNames.buildName("ss_level", lvl), "drawable", mCtx.getPackageName()));
+                (holder.getLevel()).setImageResource(mCtx.getResources().getIdentifier("ss_level" + lvl, "drawable", mCtx.getPackageName()));
                 (holder.getStrength()).setText("" + item.getStrength());
                 (holder.getStrength()).setVisibility(View.VISIBLE);
                 (holder.getStrengthUnit()).setVisibility(View.VISIBLE);

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.bridge.K1;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationListener;
@@ -1373,62 +1372,62 @@ public class SignalFragment extends NPFragment implements LocationListener, Main
             for (int i = AppSingleton.getInstance().getActiveMappingAdapter().getCount(); i < AppSingleton.getInstance().getActiveMappingRecords().size(); i++) {
                 SignalSampleModel signalSampleModel = new SignalSampleModel();
                 if (AppSingleton.getInstance().getActiveMappingRecords() != null && i < AppSingleton.getInstance().getActiveMappingRecords().size()) {
-                    signalSampleModel.setLocationLat(((JaldeniaWatcherCoverage) K1.d(i)).getLocation().getLatitude());
+                    signalSampleModel.setLocationLat(((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getLocation().getLatitude());
                 }
                 if (AppSingleton.getInstance().getActiveMappingRecords() != null && i < AppSingleton.getInstance().getActiveMappingRecords().size()) {
-                    signalSampleModel.setLocationLng(((JaldeniaWatcherCoverage) K1.d(i)).getLocation().getLongitude());
+                    signalSampleModel.setLocationLng(((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getLocation().getLongitude());
                 }
                 if (AppSingleton.getInstance().getActiveMappingRecords() != null && i < AppSingleton.getInstance().getActiveMappingRecords().size()) {
-                    signalSampleModel.setLocationProvider(SignalFragment.locationTypeToString(((JaldeniaWatcherCoverage) K1.d(i)).getLocation().getType()));
+                    signalSampleModel.setLocationProvider(SignalFragment.locationTypeToString(((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getLocation().getType()));
                 }
                 if (AppSingleton.getInstance().getActiveMappingRecords() != null && i < AppSingleton.getInstance().getActiveMappingRecords().size()) {
-                    signalSampleModel.setLocationAccuracy(((JaldeniaWatcherCoverage) K1.d(i)).getLocation().getAccuracy());
+                    signalSampleModel.setLocationAccuracy(((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getLocation().getAccuracy());
                 }
                 if (AppSingleton.getInstance().getActiveMappingRecords() != null && i < AppSingleton.getInstance().getActiveMappingRecords().size()) {
-                    signalSampleModel.setLevel(((JaldeniaWatcherCoverage) K1.d(i)).getSignal().getLevel());
+                    signalSampleModel.setLevel(((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getSignal().getLevel());
                 }
                 if (AppSingleton.getInstance().getActiveMappingRecords() != null && i < AppSingleton.getInstance().getActiveMappingRecords().size()) {
-                    signalSampleModel.setNetworkMode(((JaldeniaWatcherCoverage) K1.d(i)).getTechnologyShort());
+                    signalSampleModel.setNetworkMode(((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getTechnologyShort());
                 }
                 if (AppSingleton.getInstance().getActiveMappingRecords() != null && i < AppSingleton.getInstance().getActiveMappingRecords().size()) {
-                    signalSampleModel.setNetworkModeString(((JaldeniaWatcherCoverage) K1.d(i)).getTechnology());
+                    signalSampleModel.setNetworkModeString(((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getTechnology());
                 }
                 if (AppSingleton.getInstance().getActiveMappingRecords() != null && i < AppSingleton.getInstance().getActiveMappingRecords().size()) {
-                    signalSampleModel.setCellId(String.valueOf(((JaldeniaWatcherCoverage) K1.d(i)).getCell().getCellId()));
+                    signalSampleModel.setCellId(String.valueOf(((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getCell().getCellId()));
                 }
                 if (AppSingleton.getInstance().getActiveMappingRecords() != null && i < AppSingleton.getInstance().getActiveMappingRecords().size()) {
-                    signalSampleModel.setBaseStationId(String.valueOf(((JaldeniaWatcherCoverage) K1.d(i)).getCell().getBaseStationId()));
+                    signalSampleModel.setBaseStationId(String.valueOf(((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getCell().getBaseStationId()));
                 }
                 if (AppSingleton.getInstance().getActiveMappingRecords() != null && i < AppSingleton.getInstance().getActiveMappingRecords().size()) {
-                    signalSampleModel.setNetworkId(String.valueOf(((JaldeniaWatcherCoverage) K1.d(i)).getCell().getNetworkId()));
+                    signalSampleModel.setNetworkId(String.valueOf(((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getCell().getNetworkId()));
                 }
                 if (AppSingleton.getInstance().getActiveMappingRecords() != null && i < AppSingleton.getInstance().getActiveMappingRecords().size()) {
-                    signalSampleModel.setSystemId(String.valueOf(((JaldeniaWatcherCoverage) K1.d(i)).getCell().getSystemId()));
+                    signalSampleModel.setSystemId(String.valueOf(((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getCell().getSystemId()));
                 }
                 if (AppSingleton.getInstance().getActiveMappingRecords() != null && i < AppSingleton.getInstance().getActiveMappingRecords().size()) {
-                    signalSampleModel.setLac(String.valueOf(((JaldeniaWatcherCoverage) K1.d(i)).getCell().getLac()));
+                    signalSampleModel.setLac(String.valueOf(((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getCell().getLac()));
                 }
                 if (AppSingleton.getInstance().getActiveMappingRecords() != null && i < AppSingleton.getInstance().getActiveMappingRecords().size()) {
-                    signalSampleModel.setTac(String.valueOf(((JaldeniaWatcherCoverage) K1.d(i)).getCell().getTac()));
+                    signalSampleModel.setTac(String.valueOf(((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getCell().getTac()));
                 }
                 if (AppSingleton.getInstance().getActiveMappingRecords() != null && i < AppSingleton.getInstance().getActiveMappingRecords().size()) {
-                    signalSampleModel.setPsc(String.valueOf(((JaldeniaWatcherCoverage) K1.d(i)).getCell().getPsc()));
+                    signalSampleModel.setPsc(String.valueOf(((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getCell().getPsc()));
                 }
                 if (AppSingleton.getInstance().getActiveMappingRecords() != null && i < AppSingleton.getInstance().getActiveMappingRecords().size()) {
-                    signalSampleModel.setPci(String.valueOf(((JaldeniaWatcherCoverage) K1.d(i)).getCell().getPci()));
+                    signalSampleModel.setPci(String.valueOf(((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getCell().getPci()));
                 }
                 if (AppSingleton.getInstance().getActiveMappingRecords() != null && i < AppSingleton.getInstance().getActiveMappingRecords().size()) {
-                    signalSampleModel.setCellGen(((JaldeniaWatcherCoverage) K1.d(i)).getGenerationShort());
+                    signalSampleModel.setCellGen(((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getGenerationShort());
                 }
                 if (
                     AppSingleton.getInstance().getActiveMappingRecords() != null && i < AppSingleton.getInstance().getActiveMappingRecords().size()
                 ) {
-                    if (((JaldeniaWatcherCoverage) K1.d(i)).getGenerationShort() == 4 && ((JaldeniaWatcherCoverage) K1.d(i)).getSignal().getLevel() > 0 && ((JaldeniaWatcherCoverage) K1.d(i)).getSignal().getRsrp() != Integer.MAX_VALUE) {
-                        signalSampleModel.setStrength(((JaldeniaWatcherCoverage) K1.d(i)).getSignal().getRsrp());
-                    } else if (((JaldeniaWatcherCoverage) K1.d(i)).getGenerationShort() == 3 && ((JaldeniaWatcherCoverage) K1.d(i)).getSignal().getLevel() > 0 && ((JaldeniaWatcherCoverage) K1.d(i)).getSignal().getRscp() != Integer.MAX_VALUE) {
-                        signalSampleModel.setStrength(((JaldeniaWatcherCoverage) K1.d(i)).getSignal().getRscp());
-                    } else if (((JaldeniaWatcherCoverage) K1.d(i)).getSignal().getLevel() > 0) {
-                        signalSampleModel.setStrength(((JaldeniaWatcherCoverage) K1.d(i)).getSignal().getRssi());
+                    if (((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getGenerationShort() == 4 && ((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getSignal().getLevel() > 0 && ((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getSignal().getRsrp() != Integer.MAX_VALUE) {
+                        signalSampleModel.setStrength(((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getSignal().getRsrp());
+                    } else if (((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getGenerationShort() == 3 && ((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getSignal().getLevel() > 0 && ((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getSignal().getRscp() != Integer.MAX_VALUE) {
+                        signalSampleModel.setStrength(((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getSignal().getRscp());
+                    } else if (((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getSignal().getLevel() > 0) {
+                        signalSampleModel.setStrength(((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getSignal().getRssi());
                     }
                 }
 

@@ -19,10 +19,10 @@ public final class GetScenariosTask implements Runnable {
         ScenariosSlideFragment.GetScenarios getScenarios = this.getScenarios;
         switch (actionId) {
             case 0:
-                ScenariosSlideFragment.GetScenarios.forceLogoutPrimary(getScenarios);
+                getScenarios.forceLogoutPrimary();
                 break;
             default:
-                ScenariosSlideFragment.GetScenarios.forceLogoutSecondary(getScenarios);
+                getScenarios.forceLogoutSecondary();
                 break;
         }
     }

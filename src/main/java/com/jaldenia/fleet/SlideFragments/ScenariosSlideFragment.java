@@ -491,13 +491,13 @@ public class ScenariosSlideFragment extends NPTestSlideFragment implements Swipe
             }
         }
 
-        private void forceLogoutPrimary() {
+        void forceLogoutPrimary() {
             if (getActivity() != null) {
                 ((MainPagerActivity) getActivity()).forceLogout();
             }
         }
 
-        private void forceLogoutSecondary() {
+        void forceLogoutSecondary() {
             if (getActivity() != null) {
                 ((MainPagerActivity) getActivity()).forceLogout();
             }

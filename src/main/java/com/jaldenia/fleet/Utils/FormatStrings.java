@@ -1,7 +1,6 @@
 package com.jaldenia.fleet.Utils;
 
 import android.content.Context;
-import android.bridge.b;
 
 import com.jaldenia.fleet.R;
 
@@ -18,7 +17,7 @@ public class FormatStrings {
         if(value == (long)value)
             return ""+(long)value;
         else
-            return String.format(Locale.US, b.h("%." , decimals, "f"), value);
+            return String.format(Locale.US, "%." + decimals + "f", value);
     }
 
 
