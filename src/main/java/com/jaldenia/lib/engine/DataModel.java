@@ -16,16 +16,4 @@ class DataModel extends HydratedModel {
     public int getmType() {
         return mType;
     }
-
-    public void setmBytes(long bytes) {
-        mBytes = bytes;
-    }
-
-    public void setmDate(long date) {
-        mDate = date;
-    }
-
-    public void setmType(int type) {
-        mType = type;
-    }
 }
