@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import com.jaldenia.fleet.AppSingleton;
 import com.jaldenia.fleet.R;
 import com.jaldenia.lib.watcher.JaldeniaWatcherCoverage;
+import android.bridge.ComponentRunnable;
 import com.jaldenia.lib.watcher.JaldeniaWatcherDataUsage;
 import com.jaldenia.lib.watcher.JaldeniaWatcherEventListener;
 
@@ -23,13 +24,15 @@ public class CoverageLogFragment extends NPFragment implements JaldeniaWatcherEv
         // checked again inside because the fragment may have lost it by the time the runnable
         // runs.
         if (getView() != null) {
-            getView().findViewById(R.id.lvLastCoverageList).post(() -> {
-                if (getView() != null) {
-                    ListView lv = (ListView) getView().findViewById(R.id.lvLastCoverageList);
-                    // Selects the row at the active mapping adapter's last index.
-                    lv.setSelection(AppSingleton.getInstance().getActiveMappingAdapter().getCount() - 1);
-                }
-            });
+            getView().findViewById(R.id.lvLastCoverageList).post(new ComponentRunnable(this, 1));
+        }
+    }
+
+    public static void refreshView(CoverageLogFragment fragment) {
+        if (fragment.getView() != null) {
+            ListView lv = (ListView) fragment.getView().findViewById(R.id.lvLastCoverageList);
+            // Selects the row at the active mapping adapter's last index.
+            lv.setSelection(AppSingleton.getInstance().getActiveMappingAdapter().getCount() - 1);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.jaldenia.fleet.Fragments;
 
+import android.content.Context;
+
 import androidx.fragment.app.Fragment;
 
 /**
@@ -14,7 +16,18 @@ public abstract class NPFragment extends Fragment {
      */
     protected String TAG = getClass().getSimpleName();
 
+    /**
+     * The application context, kept from onAttach.
+     */
+    protected Context mAppContext;
+
     public NPFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mAppContext = context.getApplicationContext();
     }
 
     /**
