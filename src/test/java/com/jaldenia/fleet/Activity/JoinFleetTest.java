@@ -1,0 +1,68 @@
+package com.jaldenia.fleet.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jaldenia.fleet.AndroidSystem;
+import com.jaldenia.fleet.ConstantApp.Prefs;
+import com.jaldenia.fleet.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.StandInServers;
+
+/** The splash's fleet-code form posting to cidV1/joinFleet, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AndroidSystem.class)
+public class JoinFleetTest {
+
+    private StandInServers servers;
+    private SplashScreenActivity splash;
+
+    @Before
+    public void startSplash() throws Exception {
+        servers = StandInServers.start();
+        AndroidSystem.signPackage();
+        splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+    }
+
+    private void join(String code) throws InterruptedException {
+        ((EditText) splash.findViewById(R.id.etFleetCode)).setText(code);
+        splash.new JoinFleet().execute();
+        AndroidSystem.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null
+                || splash.findViewById(R.id.tvErrorMessage).getVisibility() == android.view.View.VISIBLE, 20);
+    }
+
+    @Test
+    public void knownCodeSavesTheFleetAndOpensTheMainPager() throws Exception {
+        join("FLEET1");
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainPagerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("FLEET1", Prefs.getString(splash, "FleetCode", null));
+        assertEquals("Demo fleet", Prefs.getString(splash, "FleetName", null));
+        assertEquals("Demo customer", Prefs.getString(splash, "FleetCustomerName", null));
+        assertTrue(servers.devices.containsValue("FLEET1"));
+    }
+
+    @Test
+    public void unknownCodeShowsTheServersRefusal() throws Exception {
+        join("ABCDEF");
+
+        TextView error = splash.findViewById(R.id.tvErrorMessage);
+        assertEquals(splash.getString(R.string.npf_invalid_fleet_code), error.getText().toString());
+        assertNull(Prefs.getString(splash, "FleetCode", null));
+        assertTrue(servers.requests.contains("POST ws.speedtest.example /cidV1/joinFleet"));
+    }
+}
