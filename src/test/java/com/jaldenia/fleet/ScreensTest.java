@@ -12,6 +12,7 @@ import com.jaldenia.fleet.Activity.SettingsActivity;
 import com.jaldenia.fleet.Activity.SettingsLandscapeActivity;
 import com.jaldenia.fleet.ConstantApp.Prefs;
 import com.jaldenia.fleet.Dialog.MonitorSetupDialog;
+import com.jaldenia.fleet.Dialog.TestDialog;
 import com.jaldenia.fleet.Fragments.MainPagerConfig;
 import com.jaldenia.fleet.SlideFragments.BrowseSlideFragment;
 import com.jaldenia.fleet.SlideFragments.DownloadFileSlideFragment;
@@ -59,6 +60,7 @@ public class ScreensTest {
                 assertNotNull(shown.getView());
             }
             MonitorSetupDialog.showDialog(pager);
+            TestDialog.showDialog(pager, "message", "OK", "Cancel", null, null);
             // DataUsageDialog reads the watcher's last sample, which sits behind its licence: its layout only
             assertNotNull(pager.getLayoutInflater().inflate(R.layout.dialog_datausage, null).findViewById(R.id.tvDUWiFiApp));
             AndroidSystem.runUntil(() -> false, 1);
