@@ -21,6 +21,9 @@ import java.util.concurrent.Executors;
 
 public class T_SSH {
     public static boolean TIsOk = true;
+    /** The router that the session reaches; a run's settings may point it elsewhere. */
+    private static final String ROUTER_HOST = System.getProperty("fleet.router.host", "192.168.1.1");
+    private static final int ROUTER_PORT = Integer.getInteger("fleet.router.port", 22);
     private String extraScript = "neptulink";
     private final WeakReference<Listeners> callback;
 
@@ -57,7 +60,7 @@ public class T_SSH {
         try {
             jsch = new JSch();
 
-            session = jsch.getSession("admin", "192.168.1.1", 22);
+            session = jsch.getSession("admin", ROUTER_HOST, ROUTER_PORT);
             Properties config = new Properties();
             config.put("StrictHostKeyChecking", "no");
             session.setConfig(config);
