@@ -9,7 +9,10 @@
  *   from what earlier requests left (joined devices, pushed logs, posted results), plus the result
  *   URL that the fleets name;
  * - *.speedprobe.example and *.netmeter.example: licence servers; they always refuse (HTTP 401);
- * - media.speedtest.example: splash backgrounds, plain one-colour JPEG images.
+ * - media.speedtest.example: splash backgrounds, plain one-colour JPEG images;
+ * - www.coverage-map.example: the map's countries, the networks of a country and the sample count
+ *   of an area, from stubs/server/coverage-map.json (a network unknown there gets Status ERROR);
+ *   app.coverage-map.example: map tiles, plain one-colour PNG images (signal or download).
  *
  * Every request is logged with what it carried.
  */
@@ -68,15 +71,17 @@ public final class StandInServers {
     public final List<String> requests = (List<String>) shared.computeIfAbsent("requests", k -> new CopyOnWriteArrayList<>());
 
     private final JSONObject data;
+    private final JSONObject map;
 
-    private StandInServers(File dataFile) throws Exception {
-        data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+    private StandInServers(File base) throws Exception {
+        data = new JSONObject(new String(Files.readAllBytes(new File(base, "server/fleets.json").toPath()), StandardCharsets.UTF_8));
+        map = new JSONObject(new String(Files.readAllBytes(new File(base, "server/coverage-map.json").toPath()), StandardCharsets.UTF_8));
     }
 
     /** Starts the listeners once per JVM; the returned object reads their shared state. */
     public static StandInServers start() throws Exception {
         File base = new File(System.getProperty("stubs.dir", "stubs"));
-        StandInServers servers = new StandInServers(new File(base, "server/fleets.json"));
+        StandInServers servers = new StandInServers(base);
         synchronized (shared) {
             if (shared.putIfAbsent("started", Boolean.TRUE) != null) return servers;
         }
@@ -111,7 +116,12 @@ public final class StandInServers {
             if (host.endsWith(".speedprobe.example") || host.endsWith(".netmeter.example")) {
                 send(exchange, 401, "text/plain", "licence refused".getBytes(StandardCharsets.UTF_8));
             } else if (host.equals("media.speedtest.example") && path.endsWith(".jpg")) {
-                send(exchange, 200, "image/jpeg", background(path));
+                send(exchange, 200, "image/jpeg", image(path, "jpg"));
+            } else if (host.equals("app.coverage-map.example") && path.endsWith(".png")) {
+                send(exchange, 200, "image/png", image(path, "png"));
+            } else if (host.equals("www.coverage-map.example") && path.startsWith("/en/map/")) {
+                JSONObject reply = coverageMap(path.substring("/en/map/".length()), body.isEmpty() ? new JSONObject() : new JSONObject(body));
+                send(exchange, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/cidV1/")) {
                 JSONObject reply = fleetService(path.substring("/cidV1/".length()), body.isEmpty() ? new JSONObject() : new JSONObject(body));
                 send(exchange, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
@@ -161,6 +171,26 @@ public final class StandInServers {
         return reply.put("Status", "ERROR");
     }
 
+    private JSONObject coverageMap(String call, JSONObject request) throws Exception {
+        switch (call) {
+            case "ajax-load-select-country-data":
+                return map.getJSONObject("Countries");
+            case "ajax-load-select-network-data":
+                JSONArray networks = map.getJSONObject("Networks").optJSONArray(request.optString("country", "").toLowerCase());
+                return new JSONObject().put("Status", "OK").put("Data", networks == null ? new JSONArray() : networks);
+            case "get-count-signal":
+                String isp = String.valueOf(request.opt("ispId"));
+                if (!map.getJSONObject("Counts").has(isp)) return new JSONObject().put("Status", "ERROR");
+                // the count of the area scales with the visible span, from the network's total
+                double span = Math.abs(request.optDouble("neLat", 0) - request.optDouble("swLat", 0));
+                long count = Math.round(map.getJSONObject("Counts").getLong(isp) * Math.min(1.0, span / 10.0));
+                return new JSONObject().put("Status", "OK").put("Data", String.valueOf(count))
+                        .put("DateISO", map.getString("LastUpdateISO")).put("LastUpdateISO", map.getString("LastUpdateISO"));
+            default:
+                return new JSONObject().put("Status", "ERROR");
+        }
+    }
+
     private JSONObject fleet(String code) throws Exception {
         JSONArray fleets = data.getJSONArray("Fleets");
         for (int i = 0; i < fleets.length(); i++) {
@@ -169,15 +199,16 @@ public final class StandInServers {
         return null;
     }
 
-    /** A small one-colour image whose colour comes from the background's name. */
-    private static byte[] background(String path) throws IOException {
+    /** A small one-colour image whose colour comes from its name (background or tile type). */
+    private static byte[] image(String path, String format) throws IOException {
         BufferedImage image = new BufferedImage(64, 96, BufferedImage.TYPE_INT_RGB);
-        Color color = path.contains("green") ? new Color(0x2E7D32) : path.contains("metal") ? new Color(0x546E7A) : new Color(0x757575);
+        Color color = path.contains("green") ? new Color(0x2E7D32) : path.contains("metal") ? new Color(0x546E7A)
+                : path.contains("download") ? new Color(0x1E88E5) : path.contains("signal") ? new Color(0xFB8C00) : new Color(0x757575);
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) image.setRGB(x, y, color.getRGB());
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", out);
+        ImageIO.write(image, format, out);
         return out.toByteArray();
     }
 
