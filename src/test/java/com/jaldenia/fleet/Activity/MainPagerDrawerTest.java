@@ -1,0 +1,59 @@
+package com.jaldenia.fleet.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.jaldenia.fleet.AndroidSystem;
+import com.jaldenia.fleet.ConstantApp.Prefs;
+import com.jaldenia.fleet.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.StandInServers;
+
+/** The drawer: its header shows the fleet and the alias; its last item leaves the fleet. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AndroidSystem.class, qualifiers = "w411dp-h1400dp") // a screen tall enough for the whole drawer list
+public class MainPagerDrawerTest {
+
+    @Test
+    public void headerShowsTheFleetAndChangeFleetExitsIt() throws Exception {
+        StandInServers servers = StandInServers.start();
+        AndroidSystem.signPackage();
+        Context app = RuntimeEnvironment.getApplication();
+        Prefs.setString(app, "FleetCode", "FLEET1");
+        Prefs.setString(app, "FleetName", "Demo fleet");
+        Prefs.setString(app, "FleetCustomerName", "Demo customer");
+        Prefs.setString(app, "DeviceAlias", "device-1");
+        Prefs.setBoolean(app, "DataUsage.SetupOK", true);
+        servers.devices.put("", "FLEET1");
+
+        MainPagerActivity pager = Robolectric.buildActivity(MainPagerActivity.class).setup().get();
+        pager.updateFleetInfo();
+        AndroidSystem.runUntil(() -> false, 1);
+        assertEquals("Demo fleet", ((TextView) pager.findViewById(R.id.tvFleetName)).getText().toString());
+        assertEquals("Demo customer", ((TextView) pager.findViewById(R.id.tvCustomerName)).getText().toString());
+        assertEquals("device-1", ((TextView) pager.findViewById(R.id.tvAlias)).getText().toString());
+
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        pager.findViewById(R.id.left_drawer).findViewsWithText(found, pager.getString(R.string.npf_action_change_fleet),
+                android.view.View.FIND_VIEWS_WITH_TEXT);
+        ((android.view.View) found.get(0).getParent()).performClick();
+
+        assertTrue(pager.isFinishing());
+        assertEquals(999, shadowOf(pager).getResultCode());
+        assertTrue(AndroidSystem.runUntil(() -> servers.requests.contains("POST ws.fleet-service.example /cidV1/exitFleet"), 20));
+        assertTrue(AndroidSystem.runUntil(() -> !servers.devices.containsKey(""), 5));
+        assertFalse(servers.devices.containsValue("FLEET1"));
+    }
+}
