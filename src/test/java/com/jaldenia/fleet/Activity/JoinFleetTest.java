@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaldenia.fleet.AndroidSystem;
+import com.jaldenia.fleet.ConstantApp.Constants;
 import com.jaldenia.fleet.ConstantApp.Prefs;
 import com.jaldenia.fleet.R;
 
@@ -54,6 +55,32 @@ public class JoinFleetTest {
         assertEquals("Demo fleet", Prefs.getString(splash, "FleetName", null));
         assertEquals("Demo customer", Prefs.getString(splash, "FleetCustomerName", null));
         assertTrue(servers.devices.containsValue("FLEET1"));
+    }
+
+    @Test
+    public void changeFleetResultClearsTheFleetAndTheFormKeepsItsOwnRule() throws Exception {
+        join("FLEET1");
+        Intent pager = shadowOf(splash).getNextStartedActivity();
+        // the user grants what the splash asks for
+        shadowOf(splash.getApplication()).grantPermissions(Constants.PERMISSIONS33);
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        shadowOf((android.os.PowerManager) splash.getSystemService(android.content.Context.POWER_SERVICE))
+                .setIgnoringBatteryOptimizations(splash.getPackageName(), true);
+
+        shadowOf(splash).receiveResult(pager, 999, new Intent());
+
+        assertNull(Prefs.getString(splash, "FleetCode", null));
+        assertNull(Prefs.getString(splash, "FleetName", null));
+        assertEquals("FLEET1", ((EditText) splash.findViewById(R.id.etFleetCode)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, splash.findViewById(R.id.llSplashFleetCode).getVisibility());
+
+        long joins = servers.requests.stream().filter(r -> r.endsWith("/cidV1/joinFleet")).count();
+        ((EditText) splash.findViewById(R.id.etFleetCode)).setText("AB2CDE"); // 2 is outside the code's alphabet
+        splash.findViewById(R.id.tvOK).performClick();
+        AndroidSystem.runUntil(() -> false, 1);
+        assertEquals(splash.getString(R.string.npf_invalid_fleet_code),
+                ((TextView) splash.findViewById(R.id.tvErrorMessage)).getText().toString());
+        assertEquals(joins, servers.requests.stream().filter(r -> r.endsWith("/cidV1/joinFleet")).count());
     }
 
     @Test
