@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaldenia.fleet.AndroidSystem;
+import com.jaldenia.fleet.AppSingleton;
 import com.jaldenia.fleet.ConstantApp.Constants;
 import com.jaldenia.fleet.ConstantApp.Prefs;
 import com.jaldenia.fleet.R;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.StandInServers;
 
-/** The splash's fleet-code form posting to cidV1/joinFleet, against the stand-in. */
+/** The splash's own steps after the engine start: backgrounds, permissions, the fleet-code form and cidV1/joinFleet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AndroidSystem.class)
 public class JoinFleetTest {
@@ -81,6 +82,19 @@ public class JoinFleetTest {
         assertEquals(splash.getString(R.string.npf_invalid_fleet_code),
                 ((TextView) splash.findViewById(R.id.tvErrorMessage)).getText().toString());
         assertEquals(joins, servers.requests.stream().filter(r -> r.endsWith("/cidV1/joinFleet")).count());
+    }
+
+    @Test
+    public void backgroundsAreStoredThenThePermissionsAreAsked() throws Exception {
+        splash.new DownloadBackgrounds().execute();
+
+        assertTrue(AndroidSystem.runUntil(() -> splash.findViewById(R.id.llSplashPermissions).getVisibility() == android.view.View.VISIBLE, 20));
+        for (String name : AppSingleton.getInstance().getBackgrounds()) {
+            java.io.File file = splash.getFileStreamPath("background_" + name + ".jpg");
+            assertTrue(file.getName(), file.length() > 0);
+            assertTrue(servers.requests.contains("GET media.speedtest.example /android/res/drawable-mdpi/background_" + name + ".jpg"));
+        }
+        assertEquals(splash.getString(R.string.npicn_remove), ((TextView) splash.findViewById(R.id.ivPermissionLocation)).getText().toString());
     }
 
     @Test
