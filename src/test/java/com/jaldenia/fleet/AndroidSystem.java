@@ -79,11 +79,6 @@ public class AndroidSystem extends ShadowContextImpl {
         return condition.getAsBoolean();
     }
 
-    public static <T extends Service> T get(Class<T> cls) {
-        ServiceController<? extends Service> controller = services.get(cls.getName());
-        return controller == null ? null : cls.cast(controller.get());
-    }
-
     /** Services are created on the main thread, as the system does, whatever thread binds them. */
     @Implementation
     protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {

@@ -3,10 +3,7 @@ package com.jaldenia.fleet.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaldenia.fleet.AndroidSystem;
