@@ -33,7 +33,8 @@ public class JaldeniaWatcher implements IJaldeniaWatcher {
     private boolean mBound;
     private JaldeniaWatcherEventListener mListener;
     private JaldeniaWatcherCoverage mLastCoverage;
-    private JaldeniaWatcherDataUsage mLastDataUsage;
+    // An empty sample (no bytes, network unknown) until the service sends the first: the Widget reads it at once
+    private JaldeniaWatcherDataUsage mLastDataUsage = new JaldeniaWatcherDataUsage();
     private int mMaxLocationAccuracy = 20;
     private int mErrorCode = 20000;
     private boolean mActiveCoverageRunning;

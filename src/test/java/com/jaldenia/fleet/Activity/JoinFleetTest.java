@@ -33,17 +33,59 @@ public class JoinFleetTest {
     private SplashScreenActivity splash;
 
     @Before
-    public void startSplash() throws Exception {
+    public void startServers() throws Exception {
         servers = StandInServers.start();
         AndroidSystem.signPackage();
+    }
+
+    private void startSplash() {
         splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
     }
 
     private void join(String code) throws InterruptedException {
+        startSplash();
         ((EditText) splash.findViewById(R.id.etFleetCode)).setText(code);
         splash.new JoinFleet().execute();
         AndroidSystem.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null
                 || splash.findViewById(R.id.tvErrorMessage).getVisibility() == android.view.View.VISIBLE, 20);
+    }
+
+    /** The user grants what the splash asks for. */
+    private void grantAll() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Constants.PERMISSIONS33);
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        shadowOf((android.os.PowerManager) app.getSystemService(android.content.Context.POWER_SERVICE))
+                .setIgnoringBatteryOptimizations(app.getPackageName(), true);
+    }
+
+    @Test
+    public void laterStartSkipsTheEngineStartAndTheForm() throws Exception {
+        // as after an earlier start that the engine accepted and a fleet that was joined
+        Prefs.setBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "EngineOK", true);
+        Prefs.setString(org.robolectric.RuntimeEnvironment.getApplication(), "FleetCode", "FLEET1");
+        grantAll();
+        long licenceRequests = servers.requests.stream().filter(r -> r.contains("speedprobe")).count();
+        startSplash();
+
+        assertTrue(AndroidSystem.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 20));
+        assertEquals(MainPagerActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(android.view.View.GONE, splash.findViewById(R.id.llSplashFleetCode).getVisibility());
+        assertEquals(licenceRequests, servers.requests.stream().filter(r -> r.contains("speedprobe")).count());
+    }
+
+    @Test
+    public void invalidFleetResultBringsTheFormBackWithItsMessage() throws Exception {
+        join("FLEET1");
+        Intent pager = shadowOf(splash).getNextStartedActivity();
+        grantAll();
+
+        shadowOf(splash).receiveResult(pager, 998, new Intent());
+
+        assertNull(Prefs.getString(splash, "FleetCode", null));
+        assertEquals(android.view.View.VISIBLE, splash.findViewById(R.id.llSplashFleetCode).getVisibility());
+        assertEquals(splash.getString(R.string.npf_invalid_fleet_code),
+                ((TextView) splash.findViewById(R.id.tvErrorMessage)).getText().toString());
     }
 
     @Test
@@ -62,11 +104,7 @@ public class JoinFleetTest {
     public void changeFleetResultClearsTheFleetAndTheFormKeepsItsOwnRule() throws Exception {
         join("FLEET1");
         Intent pager = shadowOf(splash).getNextStartedActivity();
-        // the user grants what the splash asks for
-        shadowOf(splash.getApplication()).grantPermissions(Constants.PERMISSIONS33);
-        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-        shadowOf((android.os.PowerManager) splash.getSystemService(android.content.Context.POWER_SERVICE))
-                .setIgnoringBatteryOptimizations(splash.getPackageName(), true);
+        grantAll();
 
         shadowOf(splash).receiveResult(pager, 999, new Intent());
 
@@ -86,6 +124,7 @@ public class JoinFleetTest {
 
     @Test
     public void backgroundsAreStoredThenThePermissionsAreAsked() throws Exception {
+        startSplash();
         splash.new DownloadBackgrounds().execute();
 
         assertTrue(AndroidSystem.runUntil(() -> splash.findViewById(R.id.llSplashPermissions).getVisibility() == android.view.View.VISIBLE, 20));
