@@ -70,6 +70,16 @@ public class AndroidSystem extends ShadowContextImpl {
                 new android.content.pm.Signature[]{new android.content.pm.Signature(trust.getCertificate("stub").getEncoded())};
     }
 
+    /**
+     * The pager starts the engine, which the licence server refuses: on a device its service is then
+     * unbound and destroyed, and its onDestroy ends the process. The test host keeps it, so the
+     * pager's later GPS calls reach its shut-down pool on worker threads, where App Center's crash
+     * handler would end the JVM. They are printed instead.
+     */
+    public static void printWorkerExceptions() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> System.out.println("[worker] " + thread.getName() + ": " + e));
+    }
+
     /** Idles the main looper in steps of 100 ms, for real time, until the condition holds or the time is up. */
     public static boolean runUntil(java.util.function.BooleanSupplier condition, int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 10 && !condition.getAsBoolean(); i++) {

@@ -40,11 +40,7 @@ public class ScreensTest {
     @Test
     public void everyScreenOpens() throws Exception {
         StandInServers.start();
-        // The tabs start the engine, which the licence server refuses: on a device its service is then
-        // unbound and destroyed, and its onDestroy ends the process. The test host keeps it, so the
-        // tabs' later GPS calls reach its shut-down pool on worker threads; App Center's crash handler
-        // would end the JVM there. They are printed instead: this test is about the screens.
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> System.out.println("[worker] " + thread.getName() + ": " + e));
+        AndroidSystem.printWorkerExceptions();
         AndroidSystem.signPackage();
         Prefs.setString(RuntimeEnvironment.getApplication(), "FleetCode", "FLEET1");
         Prefs.setBoolean(RuntimeEnvironment.getApplication(), "DataUsage.SetupOK", true);

@@ -21,13 +21,13 @@ import org.robolectric.annotation.Config;
 
 import stubs.StandInServers;
 
-/** The drawer: its header shows the fleet and the alias; its last item leaves the fleet. */
+/** The drawer: its header shows the version, the fleet and the alias; its items open the settings and leave the fleet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AndroidSystem.class, qualifiers = "w411dp-h1400dp") // a screen tall enough for the whole drawer list
 public class MainPagerDrawerTest {
 
     @Test
-    public void headerShowsTheFleetAndChangeFleetExitsIt() throws Exception {
+    public void headerShowsTheFleetSettingsOpensAndChangeFleetExitsIt() throws Exception {
         StandInServers servers = StandInServers.start();
         AndroidSystem.signPackage();
         Context app = RuntimeEnvironment.getApplication();
@@ -44,16 +44,23 @@ public class MainPagerDrawerTest {
         assertEquals("Demo fleet", ((TextView) pager.findViewById(R.id.tvFleetName)).getText().toString());
         assertEquals("Demo customer", ((TextView) pager.findViewById(R.id.tvCustomerName)).getText().toString());
         assertEquals("device-1", ((TextView) pager.findViewById(R.id.tvAlias)).getText().toString());
+        assertEquals("v1.0", ((TextView) pager.findViewById(R.id.tvAppVersion)).getText().toString());
 
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        pager.findViewById(R.id.left_drawer).findViewsWithText(found, pager.getString(R.string.npf_action_change_fleet),
-                android.view.View.FIND_VIEWS_WITH_TEXT);
-        ((android.view.View) found.get(0).getParent()).performClick();
+        drawerItem(pager, R.string.action_settings).performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(pager).getNextStartedActivity().getComponent().getClassName());
+
+        drawerItem(pager, R.string.npf_action_change_fleet).performClick();
 
         assertTrue(pager.isFinishing());
         assertEquals(999, shadowOf(pager).getResultCode());
         assertTrue(AndroidSystem.runUntil(() -> servers.requests.contains("POST ws.fleet-service.example /cidV1/exitFleet"), 20));
         assertTrue(AndroidSystem.runUntil(() -> !servers.devices.containsKey(""), 5));
         assertFalse(servers.devices.containsValue("FLEET1"));
+    }
+
+    private static android.view.View drawerItem(MainPagerActivity pager, int label) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        pager.findViewById(R.id.left_drawer).findViewsWithText(found, pager.getString(label), android.view.View.FIND_VIEWS_WITH_TEXT);
+        return (android.view.View) found.get(0).getParent();
     }
 }
