@@ -161,7 +161,8 @@ public final class StandInServers {
         if (call.equals("getScenarios")) {
             return reply.put("Status", "OK").put("FleetName", fleet.getString("FleetName"))
                     .put("CustomerName", fleet.getString("CustomerName")).put("DeviceAlias", "device-" + devices.size())
-                    .put("SendResultUrl", fleet.optString("SendResultUrl", "")).put("Scenarios", fleet.getJSONArray("Scenarios"));
+                    .put("SendResultUrl", fleet.optString("SendResultUrl", "")).put("Scenarios", fleet.getJSONArray("Scenarios"))
+                    .put("Application", new JSONObject().put("NewAppVersion", fleet.getString("NewAppVersion")));
         }
         if (call.equals("getScheduling")) {
             return reply.put("Status", "OK").put("ServerTimeTs", System.currentTimeMillis() / 1000)

@@ -121,4 +121,21 @@ public class AndroidSystem extends ShadowContextImpl {
             if (controller != null) controller.withIntent(intent).startCommand(0, 1);
         });
     }
+
+    /**
+     * What a device reports for each process's memory, which Robolectric leaves out: the heap that
+     * this JVM uses, in kB (add with {@code @Config(shadows = AndroidSystem.ProcessMemory.class)}).
+     */
+    @Implements(android.app.ActivityManager.class)
+    public static class ProcessMemory extends org.robolectric.shadows.ShadowActivityManager {
+        @Implementation
+        protected android.os.Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            android.os.Debug.MemoryInfo[] infos = new android.os.Debug.MemoryInfo[pids.length];
+            for (int i = 0; i < pids.length; i++) {
+                infos[i] = new android.os.Debug.MemoryInfo();
+                infos[i].dalvikPrivateDirty = (int) ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1024);
+            }
+            return infos;
+        }
+    }
 }
