@@ -167,7 +167,7 @@ public final class StandInServers {
         if (call.equals("getScheduling")) {
             return reply.put("Status", "OK").put("ServerTimeTs", System.currentTimeMillis() / 1000)
                     .put("Settings", new JSONObject().put("RefreshDelay", fleet.getLong("RefreshDelay")))
-                    .put("Schedulings", fleet.getJSONArray("Schedulings"));
+                    .put("Schedulings", schedulings(fleet.getJSONArray("Schedulings")));
         }
         return reply.put("Status", "ERROR");
     }
@@ -190,6 +190,24 @@ public final class StandInServers {
             default:
                 return new JSONObject().put("Status", "ERROR");
         }
+    }
+
+    /** A scheduling marked EveryQuarterHour gets the time slots (UTC, YYYYMMDDHHmm) of the next 24 hours. */
+    private static JSONArray schedulings(JSONArray configured) throws Exception {
+        JSONArray schedulings = new JSONArray(configured.toString());
+        for (int i = 0; i < schedulings.length(); i++) {
+            JSONObject scheduling = schedulings.getJSONObject(i);
+            if (!scheduling.optBoolean("EveryQuarterHour")) continue;
+            JSONArray slots = new JSONArray();
+            java.time.ZonedDateTime slot = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).withSecond(0).withNano(0);
+            slot = slot.withMinute(slot.getMinute() / 15 * 15);
+            for (int q = 0; q < 96; q++, slot = slot.plusMinutes(15)) {
+                slots.put(Long.parseLong(slot.format(java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmm"))));
+            }
+            scheduling.remove("EveryQuarterHour");
+            scheduling.put("TimeSlots", slots);
+        }
+        return schedulings;
     }
 
     private JSONObject fleet(String code) throws Exception {
