@@ -2,6 +2,7 @@ package com.jaldenia.fleet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.jaldenia.fleet.ConstantApp.Prefs;
 import com.jaldenia.lib.watcher.JaldeniaWatcherDataUsage;
@@ -11,13 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The BackgroundTestTask keeps the fleet's scheduling and scenarios, fetched when stale. */
+/** The Widget's notification and its BackgroundTestTask follow the samples; the task fetches the scheduling and scenarios when stale. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AndroidSystem.class, AndroidSystem.ProcessMemory.class})
 public class BackgroundTestTaskTest extends BackgroundTaskSetup {
 
     @Test
-    public void aSampleFetchesTheSchedulingAndScenariosOnlyWhenStale() throws Exception {
+    public void samplesUpdateTheNotificationAndFetchTheSchedulingOnlyWhenStale() throws Exception {
         Widget widget = startWidget();
 
         widget.onDataUsageNewSample(new JaldeniaWatcherDataUsage());
@@ -28,8 +29,13 @@ public class BackgroundTestTaskTest extends BackgroundTaskSetup {
         long next = Prefs.getLong(app, "NextBackgroundTestCheck", 0);
         assertTrue(next > System.currentTimeMillis() && next <= System.currentTimeMillis() + 15 * 60000);
 
-        widget.onDataUsageNewSample(new JaldeniaWatcherDataUsage());
+        JaldeniaWatcherDataUsage busy = com.jaldenia.lib.watcher.JaldeniaWatcher.getInstance().getLastDataUsage(); // the watcher keeps the sample it hands on
+        busy.setLastBitrate(1234567);
+        widget.onDataUsageNewSample(busy);
         AndroidSystem.runUntil(() -> false, 1);
         assertEquals(1, count("getScheduling"));
+        // the Widget's ongoing notification shows the rate in its status-bar icon
+        android.app.Notification notice = shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(1000);
+        assertEquals("speednotif_1_2m", app.getResources().getResourceEntryName(notice.getSmallIcon().getResId()));
     }
 }

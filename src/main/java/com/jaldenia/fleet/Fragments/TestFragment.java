@@ -35,6 +35,7 @@ import com.jaldenia.fleet.ConstantApp.Prefs;
 import com.jaldenia.fleet.Data.CustomForm;
 import com.jaldenia.fleet.Db.ScenarioModel;
 import com.jaldenia.fleet.Db.ScenarioTable;
+import com.jaldenia.fleet.Dialog.DataUsageDialog;
 import com.jaldenia.fleet.Dialog.TestDialog;
 import com.jaldenia.fleet.R;
 import com.jaldenia.fleet.SlideFragments.BrowseSlideFragment;
@@ -465,6 +466,11 @@ public class TestFragment extends NPFragment implements MainPagerActivity.OnCanc
                                 }
                             }
                             break;
+
+                            case 22710:
+                                // The data-usage export that the toolbar indicator asked for is ready
+                                DataUsageDialog.showDialog((MainPagerActivity) getActivity());
+                                break;
 
                             case 37210:
                                 // Each result reported with this event is stored in the database.

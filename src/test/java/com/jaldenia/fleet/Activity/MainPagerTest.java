@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.StandInServers;
 
-/** The main pager's own jobs besides the drawer: data-usage setup, the toolbar indicator, leaving, the new-version notice. */
+/** The main pager's own jobs besides the drawer: data-usage setup, the toolbar indicator and its dialog, leaving, the new-version notice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AndroidSystem.class)
 public class MainPagerTest {
@@ -103,6 +103,23 @@ public class MainPagerTest {
         java.lang.reflect.Field field = view.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(view);
+    }
+
+    @Test
+    public void dataUsageExportShowsGlobalAgainstAppUsage() throws Exception {
+        Prefs.setBoolean(app, "DataUsage.SetupOK", true);
+        JaldeniaWatcher.getInstance().getLastDataUsage().setBytesMobile(3L << 29); // 1.5 G
+        MainPagerActivity pager = openPager();
+        AndroidSystem.runUntil(() -> false, 1); // the Scenarios tab takes the engine's events
+
+        // the engine answers the indicator's exportAppDataUsage with this event, behind its licence
+        com.jaldenia.fleet.AppSingleton.getInstance().getJaldeniaEngineEventListener().onEvent(22710);
+
+        assertTrue(AndroidSystem.runUntil(() -> pager.getSupportFragmentManager().findFragmentByTag("datausage_dialog") != null, 5));
+        AlertDialog usage = (AlertDialog) ((androidx.fragment.app.DialogFragment)
+                pager.getSupportFragmentManager().findFragmentByTag("datausage_dialog")).getDialog();
+        assertEquals(com.jaldenia.fleet.Utils.FormatStrings.autoFormatDataUseWithUnit(app, 3L << 29, true),
+                ((android.widget.TextView) usage.findViewById(R.id.tvDUMobileGlobal)).getText().toString());
     }
 
     @Test
