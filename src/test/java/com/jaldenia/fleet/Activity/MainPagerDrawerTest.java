@@ -44,7 +44,7 @@ public class MainPagerDrawerTest {
         assertEquals("Demo fleet", ((TextView) pager.findViewById(R.id.tvFleetName)).getText().toString());
         assertEquals("Demo customer", ((TextView) pager.findViewById(R.id.tvCustomerName)).getText().toString());
         assertEquals("device-1", ((TextView) pager.findViewById(R.id.tvAlias)).getText().toString());
-        assertEquals("v1.0", ((TextView) pager.findViewById(R.id.tvAppVersion)).getText().toString());
+        assertEquals("v1.11.1", ((TextView) pager.findViewById(R.id.tvAppVersion)).getText().toString());
 
         drawerItem(pager, R.string.action_settings).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(pager).getNextStartedActivity().getComponent().getClassName());
