@@ -32,9 +32,10 @@ public class Prefs
 		}
 		catch (ClassCastException e)
 		{
-			// This matches the exact exception text. A value stored as text under this key is
-			// parsed instead. Any other message falls through to Default.
-			if (e.getMessage().equals("java.lang.String cannot be cast to java.lang.Float"))
+			// This matches the String-to-Float cast's text, as Android or a desktop JVM words it. A
+			// value stored as text under this key is parsed instead. Any other message falls
+			// through to Default.
+			if (e.getMessage().matches("(class )?java\\.lang\\.String cannot be cast to (class )?java\\.lang\\.Float( \\(.*\\))?"))
 			{
 				try
 				{

@@ -82,9 +82,8 @@ public class MainPagerTest {
     @Test
     public void dataIndicatorShowsTheUsageAgainstTheLimitAndWarns() throws Exception {
         Prefs.setBoolean(app, "DataUsage.SetupOK", true);
-        // Prefs.getFloat parses text by ART's cast message, which the JVM words otherwise: stored as floats here
-        Prefs.setFloat(app, "DataUsage.BytesLimit", 2f);
-        Prefs.setFloat(app, "DataUsage.WarningLevel", 50f);
+        Prefs.setString(app, "DataUsage.BytesLimit", "2"); // as the setup dialog and the settings store them
+        Prefs.setString(app, "DataUsage.WarningLevel", "50");
         JaldeniaWatcher.getInstance().getLastDataUsage().setBytesMobile(3L << 29); // 1.5 G
         MainPagerActivity pager = openPager();
         pager.updateDataIndicator();
