@@ -103,6 +103,20 @@ public class AndroidSystem extends ShadowContextImpl {
         return true;
     }
 
+    /**
+     * As on a device: an unbind calls no onServiceDisconnected (the system calls it only when the
+     * service's process dies), and unbinding a connection that is not bound throws.
+     */
+    @Implementation
+    protected void unbindService(ServiceConnection connection) {
+        org.robolectric.shadows.ShadowApplication application = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        if (!application.getBoundServiceConnections().contains(connection)) {
+            throw new IllegalArgumentException("Service not registered: " + connection);
+        }
+        application.setUnbindServiceCallsOnServiceDisconnected(false);
+        super.unbindService(connection);
+    }
+
     @Implementation
     protected ComponentName startService(Intent intent) {
         start(intent);
@@ -138,4 +152,5 @@ public class AndroidSystem extends ShadowContextImpl {
             return infos;
         }
     }
+
 }

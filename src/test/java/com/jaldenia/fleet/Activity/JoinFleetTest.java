@@ -15,6 +15,7 @@ import com.jaldenia.fleet.ConstantApp.Constants;
 import com.jaldenia.fleet.ConstantApp.Prefs;
 import com.jaldenia.fleet.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,12 @@ public class JoinFleetTest {
     public void startServers() throws Exception {
         servers = StandInServers.start();
         AndroidSystem.signPackage();
+    }
+
+    /** The app lets the Widget go, as when it stops: the next test's splash binds its own. */
+    @After
+    public void letTheWidgetGo() {
+        AppSingleton.getInstance().stopWidget();
     }
 
     private void startSplash() {
@@ -101,12 +108,18 @@ public class JoinFleetTest {
     }
 
     @Test
-    public void changeFleetResultClearsTheFleetAndTheFormKeepsItsOwnRule() throws Exception {
+    public void changeFleetResultStopsTheWidgetClearsTheFleetAndTheFormKeepsItsOwnRule() throws Exception {
+        grantAll();
         join("FLEET1");
         Intent pager = shadowOf(splash).getNextStartedActivity();
-        grantAll();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        java.util.function.Predicate<Object> widget = connection -> connection.getClass().getEnclosingClass() == AppSingleton.class;
+        assertTrue(AndroidSystem.runUntil(() -> shadowOf(app).getBoundServiceConnections().stream().anyMatch(widget), 10)); // bound by the splash
 
         shadowOf(splash).receiveResult(pager, 999, new Intent());
+        AndroidSystem.runUntil(() -> false, 1);
+
+        assertTrue(shadowOf(app).getUnboundServiceConnections().stream().anyMatch(widget));
 
         assertNull(Prefs.getString(splash, "FleetCode", null));
         assertNull(Prefs.getString(splash, "FleetName", null));
