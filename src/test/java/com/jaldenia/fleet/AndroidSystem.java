@@ -31,6 +31,8 @@ public class AndroidSystem extends ShadowContextImpl {
 
     private static Context app;
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** Connections bound off the main thread whose bind has not reached the main looper yet. */
+    private static final java.util.List<ServiceConnection> pendingBinds = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
 
     /** The app's service named by the intent, built and created on first use. */
     public static synchronized ServiceController<? extends Service> service(Intent intent) {
@@ -96,7 +98,9 @@ public class AndroidSystem extends ShadowContextImpl {
             service(intent);
             return super.bindService(intent, connection, flags);
         }
+        pendingBinds.add(connection);
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!pendingBinds.remove(connection)) return; // unbound meanwhile: it never connects
             service(intent);
             super.bindService(intent, connection, flags);
         });
@@ -105,12 +109,15 @@ public class AndroidSystem extends ShadowContextImpl {
 
     /**
      * As on a device: an unbind calls no onServiceDisconnected (the system calls it only when the
-     * service's process dies), and unbinding a connection that is not bound throws.
+     * service's process dies), a connection unbound before it is made is never made, and
+     * unbinding a connection that is not bound throws.
      */
     @Implementation
     protected void unbindService(ServiceConnection connection) {
+        boolean pending = pendingBinds.removeIf(c -> c == connection);
         org.robolectric.shadows.ShadowApplication application = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         if (!application.getBoundServiceConnections().contains(connection)) {
+            if (pending) return;
             throw new IllegalArgumentException("Service not registered: " + connection);
         }
         application.setUnbindServiceCallsOnServiceDisconnected(false);
@@ -153,4 +160,18 @@ public class AndroidSystem extends ShadowContextImpl {
         }
     }
 
+    /**
+     * A device's telephony answers every cell-info request with the cells that it sees (none
+     * here), which Robolectric does only when told what to answer (add with
+     * {@code @Config(shadows = AndroidSystem.Telephony.class)}).
+     */
+    @Implements(android.telephony.TelephonyManager.class)
+    public static class Telephony extends org.robolectric.shadows.ShadowTelephonyManager {
+        @Implementation(minSdk = android.os.Build.VERSION_CODES.Q)
+        protected void requestCellInfoUpdate(java.util.concurrent.Executor executor,
+                @org.robolectric.annotation.ClassName("android.telephony.TelephonyManager$CellInfoCallback") Object callback) {
+            setCallbackCellInfos(getAllCellInfo());
+            super.requestCellInfoUpdate(executor, callback);
+        }
+    }
 }

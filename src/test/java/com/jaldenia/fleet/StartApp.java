@@ -37,7 +37,7 @@ import stubs.StandInServers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AndroidSystem.class, qualifiers = "w411dp-h891dp")
+@Config(shadows = {AndroidSystem.class, AndroidSystem.Telephony.class}, qualifiers = "w411dp-h891dp")
 public class StartApp {
 
     @Test

@@ -36,7 +36,7 @@ import stubs.StandInServers;
 
 /** The watcher's tabs: the pager starts the watcher (refused), the coverage log, and active mapping with its service. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AndroidSystem.class, AndroidSystem.ProcessMemory.class}, qualifiers = "w411dp-h891dp")
+@Config(shadows = {AndroidSystem.class, AndroidSystem.ProcessMemory.class, AndroidSystem.Telephony.class}, qualifiers = "w411dp-h891dp")
 public class ActiveMappingTest {
 
     private Context app;
@@ -79,6 +79,7 @@ public class ActiveMappingTest {
 
     @Test
     public void activeMappingRunsItsServiceFollowsTheFixAndStops() throws Exception {
+        assertTrue(AndroidSystem.runUntil(() -> JaldeniaWatcher.getInstance().getErrorCode() == 50099, 20)); // the watcher's start is answered first
         View tab = openTab(SignalFragment.class);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.llTip).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.btnStop).getVisibility());
@@ -101,16 +102,25 @@ public class ActiveMappingTest {
         assertEquals(app.getColor(R.color.red), ((ColorDrawable) tab.findViewById(R.id.rlGpsAccuracy2).getBackground()).getColor());
         assertEquals(app.getColor(R.color.grey_light), ((ColorDrawable) tab.findViewById(R.id.rlGpsAccuracy3).getBackground()).getColor());
 
+        // a precise fix at a nearby point (past the watcher's 20 m between samples): the watcher reads the cells and goes on
+        Location precise = new Location(fix);
+        precise.setLatitude(48.8505);
+        precise.setAccuracy(4);
+        precise.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        precise.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(precise);
+        AndroidSystem.runUntil(() -> false, 1);
+        assertEquals(View.GONE, tab.findViewById(R.id.cstrLowAccuracy).getVisibility());
+
         // a precise fix from a mock provider
-        Location mock = new Location(fix);
-        mock.setLatitude(48.86); // a move past the listener's 1 m
+        Location mock = new Location(precise);
+        mock.setLatitude(48.86);
         mock.setAccuracy(10);
         mock.setMock(true);
         mock.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         mock.setTime(System.currentTimeMillis());
         shadowOf(locations).simulateLocation(mock);
         AndroidSystem.runUntil(() -> false, 1);
-        assertEquals(View.GONE, tab.findViewById(R.id.cstrLowAccuracy).getVisibility());
         assertEquals(app.getString(R.string.warning_no_location), ((TextView) tab.findViewById(R.id.tvWarning)).getText().toString());
 
         tab.findViewById(R.id.btnStop).performClick();
