@@ -18,6 +18,6 @@ public final class SequenceSupplier implements Supplier {
    */
   @Override
   public Object get() {
-    return StreamsKt.asStream(seq);
+    return StreamsKt.asStream(seq).spliterator();
   }
 }
