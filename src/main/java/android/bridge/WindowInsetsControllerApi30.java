@@ -8,7 +8,9 @@ import android.view.WindowInsetsController;
 public final class WindowInsetsControllerApi30 {
 
     public static void clearSystemBarsAppearance(WindowInsetsController controller) {
-        controller.setSystemBarsAppearance(0, 0);
+        controller.setSystemBarsAppearance(0,
+                WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
+                        | WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 
 }
