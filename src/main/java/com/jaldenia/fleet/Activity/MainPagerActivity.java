@@ -274,7 +274,6 @@ public class MainPagerActivity extends NPFragmentActivity
                 {
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW,
                                                    Uri.parse("market://details?id=com.jaldenia.tester"));
-                    goToMarket.setPackage(AppSingleton.getInstance().getAppContext().getPackageName());
                     startActivity(goToMarket);
                 }
 
@@ -329,7 +328,6 @@ public class MainPagerActivity extends NPFragmentActivity
                                           {
                                               Intent goToMarket = new Intent(Intent.ACTION_VIEW,
                                                                              Uri.parse("market://details?id=" + getPackageName()));
-                                              goToMarket.setPackage(AppSingleton.getInstance().getAppContext().getPackageName());
                                               startActivity(goToMarket);
                                           }
                                       },
@@ -389,10 +387,10 @@ public class MainPagerActivity extends NPFragmentActivity
             return false;
         }
 
-        // The (long) cast applies to getBytesLimit() alone, so the limit is truncated to whole
-        // units before scaling. With limit 2 and level 80: 2 * 1048576 * 1024 * 0.8 = 1717986918.4
+        // The limit is scaled as a double, so fractional limits keep their value, as in the fill
+        // gauge. With limit 2 and level 80: 2 * 1048576 * 1024 * 0.8 = 1717986918.4
         // bytes.
-        if ((lastDataUsage.getBytesMobile() >= (long) getBytesLimit() * 1048576L * 1024.0 * (getWarningLevel() / 100.0f)))
+        if ((lastDataUsage.getBytesMobile() >= (double) getBytesLimit() * 1048576L * 1024.0 * (getWarningLevel() / 100.0f)))
         {
 
             return true;
