@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -35,8 +36,8 @@ public class NPActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle state) {
         super.onCreate(state);
 
-        // Save the device locale before the app locale replaces the process default below.
-        AppSingleton.getInstance().setSystemLocale(Locale.getDefault());
+        // Save the device locale from the system resources, which the app locale below does not change.
+        AppSingleton.getInstance().setSystemLocale(Resources.getSystem().getConfiguration().locale);
 
         Locale appLocale = LocaleUtils.getAppLocale(this);
         // Every later Locale.getDefault() call in the process now returns the app locale.
