@@ -86,15 +86,27 @@ public class CustomFormAdapter extends RecyclerView.Adapter<CustomFormAdapter.Cu
         // An empty title or subtitle hides its view.
         if (ligne.getTitle().length() > 0) {
             holder.title.setText(ligne.getTitle());
+            holder.title.setVisibility(View.VISIBLE);
         } else holder.title.setVisibility(View.GONE);
 
         if (ligne.getSubtitle().length() > 0) {
             holder.subtitle.setText(ligne.getSubtitle());
+            holder.subtitle.setVisibility(View.VISIBLE);
         } else holder.subtitle.setVisibility(View.GONE);
+
+        holder.cstrItemTextInput.setVisibility(View.GONE);
+        holder.cstrItemSingleChoice.setVisibility(View.GONE);
+        holder.cstrItemMultipleChoice.setVisibility(View.GONE);
+        holder.cstrItemDropDown.setVisibility(View.GONE);
+        holder.cstrItemNOK.setVisibility(View.GONE);
+        holder.cstrItemOk.setVisibility(View.VISIBLE);
 
         switch (ligne.getType()) {
             case TextInput:
                 holder.cstrItemTextInput.setVisibility(View.VISIBLE);
+                if (holder.textWatcher != null) {
+                    holder.edtItemInputText.removeTextChangedListener(holder.textWatcher);
+                }
 
                 holder.edtItemInputText.setHint(Html.fromHtml("<small><i>" + ligne.getPlaceholder() + "</i></small>"));
                 if (customForm.getStoreAnswers()) {
@@ -110,7 +122,7 @@ public class CustomFormAdapter extends RecyclerView.Adapter<CustomFormAdapter.Cu
                     ligne.isValid(true);
                     mCallback.verifValidity();
                 }
-                holder.edtItemInputText.addTextChangedListener(new TextWatcher() {
+                holder.textWatcher = new TextWatcher() {
 
                     @Override
                     public void afterTextChanged(Editable s) {
@@ -136,7 +148,8 @@ public class CustomFormAdapter extends RecyclerView.Adapter<CustomFormAdapter.Cu
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                     }
-                });
+                };
+                holder.edtItemInputText.addTextChangedListener(holder.textWatcher);
                 switch (ligne.getKeyboardType()) {
                     case "numericpad":
                         // Numeric password keypad, with the text shown in clear by the transformation method
@@ -200,8 +213,8 @@ public class CustomFormAdapter extends RecyclerView.Adapter<CustomFormAdapter.Cu
                 holder.cstrItemMultipleChoice.setVisibility(View.VISIBLE);
                 holder.cbgItemMultipleChoice.removeAllViews();
                 holder.arValues = new LinkedHashMap<>();
-                // arCheck holds each box's checked state by index and is seeded with false for
-                // every box below.
+                // arCheck holds each box's checked state by index and is seeded with each box's
+                // restored state below.
                 holder.arCheck.clear();
 
                 CheckBox[] cbitems = new CheckBox[ligne.arValues.size()];
@@ -254,7 +267,7 @@ public class CustomFormAdapter extends RecyclerView.Adapter<CustomFormAdapter.Cu
                         }
                     });
                     holder.arValues.put(j, entry.getKey());
-                    holder.arCheck.put(j, false);
+                    holder.arCheck.put(j, cbitems[j].isChecked());
                     holder.cbgItemMultipleChoice.addView(cbitems[j]);
                     j++;
                 }
@@ -372,6 +385,7 @@ public class CustomFormAdapter extends RecyclerView.Adapter<CustomFormAdapter.Cu
         public LinkedHashMap<Integer, String> arValues = new LinkedHashMap<>();
         public HashMap<Integer, Boolean> arCheck = new HashMap<>();
         public HashMap<String, String> arKV = new HashMap<>();
+        public TextWatcher textWatcher;
 
         public CustomViewHolder(View itemView) {
 
