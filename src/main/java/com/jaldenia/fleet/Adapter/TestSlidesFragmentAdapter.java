@@ -40,7 +40,10 @@ public class TestSlidesFragmentAdapter extends FragmentPagerAdapter
                 Bundle args = new Bundle();
                 args.putInt("position", position);
 
-                mFragments.add(position, (NPTestSlideFragment) Fragment.instantiate(mContext, mSlides.get(position).getName(), args));
+                while(mFragments.size() <= position)
+                    mFragments.add(null);
+
+                mFragments.set(position, (NPTestSlideFragment) Fragment.instantiate(mContext, mSlides.get(position).getName(), args));
             }
             catch (IllegalArgumentException e){
             }
@@ -88,7 +91,8 @@ public class TestSlidesFragmentAdapter extends FragmentPagerAdapter
 
         mCount = mSlides.size();
 
-        mFragments.get(0);
+        if(!mFragments.isEmpty())
+            mFragments.get(0);
 
         notifyDataSetChanged();
     }
