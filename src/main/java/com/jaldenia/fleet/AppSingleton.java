@@ -786,6 +786,7 @@ public class AppSingleton {
     public void startWatcher() {
         if ( mWatcherStarted == false && mWatcherStarting == false) {
             // Skip if the watcher is already started or starting
+            mWatcherStarting = true;
             JaldeniaWatcher.getInstance().setListener(mJaldeniaWatcherEventListener);
             JaldeniaWatcher.getInstance().startWatcher(AppSingleton.getInstance().getAppContext(), "YOUR_JALDENIA_WATCHER_KEY", getMetadataForBackgroundService());
         }
@@ -856,6 +857,7 @@ public class AppSingleton {
                     mWidgetStarted = getAppContext().bindService(intentTmp, widgetServiceConnection, Context.BIND_AUTO_CREATE);
                 }
             };
+            mWidgetStarted = true;
             mWidgetThread.start();
         }
     }
@@ -1052,6 +1054,7 @@ public class AppSingleton {
                 if (Prefs.getBoolean(getAppContext(), "FleetSendResultUrl", false) && Prefs.getString(getAppContext(), "FleetResultUrl", "").length() > 1) {
                     CustomResultTable customRes = new CustomResultTable(getAppContext());
                     customRes.SaveResultInLocalDb(JaldeniaEngine.getInstance().getLastResult());
+                    customRes.close();
                 }
             }
 
@@ -1196,9 +1199,9 @@ public class AppSingleton {
 
             }
 
-            // Either of these events marks the watcher as stopped, which lets startWatcher() start
-            // it again.
-            if (event == 50100  || event == 50020) {
+            // Any of these events marks the watcher as stopped, or its start as refused, which lets
+            // startWatcher() start it again.
+            if (event == 50100  || event == 50020 || event == 50099) {
                 mWatcherStarted = false;
                 mWatcherStarting = false;
             }
