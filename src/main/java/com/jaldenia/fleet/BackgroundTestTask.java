@@ -488,12 +488,18 @@ class BackgroundTestTask extends LogClass implements T_SSH.Listeners {
                 startTests(testConfigs, scenario, null, schedulingId, schedulingName);
 
             } catch (JSONException e) {
-                mTestRunning = false;
+                logError(mCallerTag + " Scheduling entry unreadable, skipping scenario: " + e.getMessage());
+                mScenarioIterationIndex = 0;
+                mScheduledScenariosCurrentIndex++;
+                makeTest();
             } catch (Exception e) {
                 e.getMessage();
                 Objects.toString(e.getCause());
                 JaldeniaEngine.getInstance().stopEngine();
-                mTestRunning = false;
+                logError(mCallerTag + " Scenario start failed, skipping scenario: " + e.getMessage());
+                mScenarioIterationIndex = 0;
+                mScheduledScenariosCurrentIndex++;
+                makeTest();
             }
         }
     }
@@ -524,6 +530,9 @@ class BackgroundTestTask extends LogClass implements T_SSH.Listeners {
         NextAfterRestart = false;
         if(!MasterCatchEventFromEngine)
             AppSingleton.getInstance().removeJaldeniaEngineEventListener(mJaldeniaEngineEventListener);
+        if (mScheduledScenarios == null || mScheduledScenariosCurrentIndex >= mScheduledScenarios.size()) {
+            return;
+        }
         ScheduledScenarioModel ssm = mScheduledScenarios.get(mScheduledScenariosCurrentIndex);
         final ScenarioModel scenario = ssm.getScenario();
 
@@ -732,6 +741,7 @@ class BackgroundTestTask extends LogClass implements T_SSH.Listeners {
                 try {
                     manager.addView(mWakeLockLayout, params);
                 } catch (WindowManager.BadTokenException ignored) {
+                    mWakeLockLayout = null;
                 }
             });
         }
