@@ -82,6 +82,7 @@ public class GetScenariosFactory extends DownloadJsonTask {
                             // timestamp. setDeleted relies on it being identical.
                             long serverTS = System.currentTimeMillis();
 
+                            try {
                             for (int i = 0; i < sc.length(); i++) {
                                 // Id, Name, IdleTimeBeforeNextIteration, Iterations, Steps and
                                 // MaxEstimatedDuration are required. If one is missing, the loop
@@ -129,7 +130,9 @@ public class GetScenariosFactory extends DownloadJsonTask {
                             // scenarios not refreshed in this update are marked as deleted
                             scenarios.setDeleted(serverTS);
 
-                            scenarios.close();
+                            } finally {
+                                scenarios.close();
+                            }
 
 
                         } else {
