@@ -20,7 +20,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -100,9 +100,10 @@ public class SaveResultCustomFactory {
      */
     private int mTimeout = 30000;
     private void sendPostRequest() {
+        HttpURLConnection conn = null;
         try
         {
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(mTimeout /* milliseconds */);
             conn.setConnectTimeout(mTimeout /* milliseconds */);
             conn.setRequestMethod("POST");
@@ -146,15 +147,20 @@ public class SaveResultCustomFactory {
         }
         catch (IOException ex) {
         }
+        finally {
+            if (conn != null)
+                conn.disconnect();
+        }
     }
 
     private void sendPostRequestS() {
         Thread.currentThread().getStackTrace()[2].getLineNumber();
 
+        HttpsURLConnection conn = null;
         try
         {
             // This cast holds because doInBackground routes only https URLs here.
-            HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+            conn = (HttpsURLConnection) url.openConnection();
             conn.setReadTimeout(mTimeout /* milliseconds */);
             conn.setConnectTimeout(mTimeout /* milliseconds */);
             conn.setRequestMethod("POST");
@@ -197,6 +203,10 @@ public class SaveResultCustomFactory {
         catch (IOException ex) {
             Thread.currentThread().getStackTrace()[2].getLineNumber();
             ex.getMessage();
+        }
+        finally {
+            if (conn != null)
+                conn.disconnect();
         }
     }
 
@@ -245,9 +255,10 @@ public class SaveResultCustomFactory {
     public void execute()
     {
         TIsOk = false;
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> executeInBackground(handler));
+        executor.shutdown();
     }
 
     /**
