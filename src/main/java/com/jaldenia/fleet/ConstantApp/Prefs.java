@@ -70,9 +70,15 @@ public class Prefs
 			{
 				if (e.getMessage().equals("java.lang.String cannot be cast to java.lang.Integer"))
 				{
-					String str = getPrefs(activity).getString(Key, String.valueOf(Default));
-					if (str != null)
-						return Integer.parseInt(str);
+					try
+					{
+						String str = getPrefs(activity).getString(Key, String.valueOf(Default));
+						if (str != null)
+							return Integer.parseInt(str);
+					}
+					catch (NumberFormatException ex)
+					{
+					}
 				}
 			}
 			catch (Exception ex)
@@ -93,9 +99,15 @@ public class Prefs
 		{
 			if (e.getMessage().equals("java.lang.String cannot be cast to java.lang.Long"))
 			{
-				String str = getPrefs(activity).getString(Key, String.valueOf(Default));
-				if (str != null)
-					return Long.parseLong(str);
+				try
+				{
+					String str = getPrefs(activity).getString(Key, String.valueOf(Default));
+					if (str != null)
+						return Long.parseLong(str);
+				}
+				catch (NumberFormatException ex)
+				{
+				}
 			}
 		}
 		catch (Exception ex)
