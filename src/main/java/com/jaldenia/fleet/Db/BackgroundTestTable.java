@@ -55,6 +55,7 @@ public class BackgroundTestTable extends SQLiteHelper {
     public void close() {
         if (mDb != null)
             mDb.close();
+        mDb = null;
     }
 
     public int countSinceDays(int days) {
@@ -108,6 +109,8 @@ public class BackgroundTestTable extends SQLiteHelper {
 
         ContentValues values = btm.extract(super.mColumns);
         values.remove("ID"); // ID is AutoIncrement
+        if (mDb==null)
+            mDb = getWritableDatabase();
 
         // Insert data to Db
         long id = mDb.insert(TABLE, null, values);
