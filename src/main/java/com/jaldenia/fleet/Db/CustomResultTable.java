@@ -136,6 +136,7 @@ public class CustomResultTable extends SQLiteHelper {
                 list.add(ctrModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return list;
     }
@@ -155,6 +156,7 @@ public class CustomResultTable extends SQLiteHelper {
                 ids.add(((CustomResultModel) customResultModel).getId());
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return ids;
     }
@@ -173,6 +175,7 @@ public class CustomResultTable extends SQLiteHelper {
                 list.add(customResultModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return list;
     }
@@ -230,6 +233,7 @@ public class CustomResultTable extends SQLiteHelper {
                 arrayList.add(customResultModel);
             } while (query.moveToNext());
         }
+        query.close();
         return arrayList;
     }
 
@@ -241,6 +245,7 @@ public class CustomResultTable extends SQLiteHelper {
         Cursor cursor = null;
         cursor = mDb.query(TABLE, null, null, null, null, null, null, null);
         ret = cursor.getCount();
+        cursor.close();
         return ret;
     }
 
