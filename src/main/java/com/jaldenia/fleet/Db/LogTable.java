@@ -42,8 +42,8 @@ public class LogTable extends SQLiteHelper {
 
     public int cleaning() { //return number of deleted rows
 
-        // Current time in seconds minus 30 days, which is 2,592,000 seconds.
-        long threshold = (System.currentTimeMillis() / 1000) - 30 * 24 * 3600; //30 days
+        // Current time in milliseconds minus 30 days, which is 2,592,000,000 milliseconds.
+        long threshold = System.currentTimeMillis() - 30L * 24 * 3600 * 1000; //30 days
 
         if(null == mDb) {
             mDb = getWritableDatabase();
@@ -93,6 +93,7 @@ public class LogTable extends SQLiteHelper {
                 list.add(logModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
 
     }
