@@ -76,6 +76,7 @@ public class LogTable2 extends SQLiteHelper {
                 list.add(logModel2);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
 
     }
@@ -99,6 +100,7 @@ public class LogTable2 extends SQLiteHelper {
                 logModel2 = logModel22;
             } while (curson.moveToNext());
         }
+        curson.close();
 
         return logModel2;
     }
