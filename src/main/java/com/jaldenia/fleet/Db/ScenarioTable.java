@@ -122,6 +122,7 @@ public class ScenarioTable extends SQLiteHelper {
                 scenario.hydrate(csr, mColumns);
             } while (csr.moveToNext());
         }
+        csr.close();
 
         return scenario;
     }
@@ -159,6 +160,7 @@ public class ScenarioTable extends SQLiteHelper {
             } while (csr.moveToNext());
         }
 
+        csr.close();
         return arList;
     }
 
@@ -181,6 +183,7 @@ public class ScenarioTable extends SQLiteHelper {
         if (csr.moveToFirst()) {
             localScenario = new ScenarioModel();
             localScenario.hydrate(csr, mColumns);
+            csr.close();
 
             boolean lForceReset = false;
             // Execution stats are reset when steps, iterations or idle time change. A null stored
@@ -225,6 +228,7 @@ public class ScenarioTable extends SQLiteHelper {
 
         } else {
             // A new scenario is inserted as given, including whatever stats it carries.
+            csr.close();
             ContentValues cv = s.extract(mColumns);
             return mDb.insert(TABLE, null, cv);
         }
@@ -285,6 +289,8 @@ public class ScenarioTable extends SQLiteHelper {
             }
 
             mDb.update(TABLE, content, lWhere, lArgs);
+        } else {
+            csr.close();
         }
     }
 
