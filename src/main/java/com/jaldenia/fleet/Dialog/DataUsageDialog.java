@@ -54,8 +54,8 @@ public class DataUsageDialog extends DialogFragment {
             View mView = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.dialog_datausage, null);
 
             SimpleDateFormat formatter = new SimpleDateFormat(getActivity().getApplicationContext().getResources().getString(R.string.date_format), Locale.US);
-            // Null until the setup dialog has stored a reset day. It is then formatted into the
-            // label as the text "null".
+            // Null until the setup dialog has stored a reset day. The consumed-since label is then
+            // hidden.
             String resetDOM = Prefs.getString(AppSingleton.getInstance().getAppContext(), "DataUsage.ResetDayOfMonth", null);
 
             TextView tv = mView.findViewById(R.id.icnCellular);
@@ -64,7 +64,11 @@ public class DataUsageDialog extends DialogFragment {
             tv.setTypeface(MainApplication.getJaldeniaFace(getActivity().getApplicationContext()));
 
             tv = mView.findViewById(R.id.tvConsumedSince);
-            tv.setText(getActivity().getApplicationContext().getString(R.string.data_usage_used_since, resetDOM));
+            if (resetDOM != null) {
+                tv.setText(getActivity().getApplicationContext().getString(R.string.data_usage_used_since, resetDOM));
+            } else {
+                tv.setVisibility(View.GONE);
+            }
 
             TextView tvVal;
             tvVal = mView.findViewById(R.id.tvDUMobileGlobal);
