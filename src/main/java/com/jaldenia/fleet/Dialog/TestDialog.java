@@ -70,6 +70,11 @@ public class TestDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // With no activity, an empty dialog with no view or buttons is returned.
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        if (savedInstanceState != null) {
+            // Labels and listeners are not kept when the fragment is recreated, so the user must
+            // be able to close the dialog.
+            setCancelable(true);
+        }
         if (getActivity() != null) {
             LinearLayout root = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.dialog_test, null);
 
