@@ -31,8 +31,8 @@ public class CoverageLogFragment extends NPFragment implements JaldeniaWatcherEv
     public static void refreshView(CoverageLogFragment fragment) {
         if (fragment.getView() != null) {
             ListView lv = (ListView) fragment.getView().findViewById(R.id.lvLastCoverageList);
-            // Selects the row at the active mapping adapter's last index.
-            lv.setSelection(AppSingleton.getInstance().getActiveMappingAdapter().getCount() - 1);
+            // Selects the row at the log mapping adapter's last index.
+            lv.setSelection(AppSingleton.getInstance().getLogMappingAdapter().getCount() - 1);
         }
     }
 
