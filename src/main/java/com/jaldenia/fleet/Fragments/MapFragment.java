@@ -468,6 +468,7 @@ public class MapFragment extends NPFragment implements GoogleMap.OnCameraMoveLis
             }
         }
 
+        mMapView.onPause();
         super.onPause();
 
     }
@@ -478,6 +479,19 @@ public class MapFragment extends NPFragment implements GoogleMap.OnCameraMoveLis
 
         mMapView.onResume();
         super.onResume();
+
+        // Requests cancelled in onPause are started again.
+        if (mCountryRequest != null && mCountryRequest.isCancelled())
+        {
+            loadCountries();
+        } else if (mIspRequest != null && mIspRequest.isCancelled())
+        {
+            setCountry(mCurrentCountry);
+        }
+        if (mSampleCountRequest != null && mSampleCountRequest.isCancelled() && mCurrentIspId > 0)
+        {
+            updateSampleCount();
+        }
 
     }
 
