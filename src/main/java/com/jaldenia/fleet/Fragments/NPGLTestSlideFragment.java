@@ -61,7 +61,7 @@ public class NPGLTestSlideFragment extends NPTestSlideFragment implements NPTest
 
     @Override
     public void onPause() {
-        mGLMeterView.onPause();
+        stopGLRendering();
         super.onPause();
     }
 
