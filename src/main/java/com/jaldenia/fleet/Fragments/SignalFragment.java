@@ -222,6 +222,28 @@ public class SignalFragment extends NPFragment implements LocationListener, Main
             mRlRunningView.setVisibility(View.VISIBLE);
 
             if (AppSingleton.getInstance().getActiveMappingAdapter().getCount() > 0) {
+                mNoSignalValues = 0;
+                m2GValues = 0;
+                m3GValues = 0;
+                m4GValues = 0;
+                m4GPValues = 0;
+                m5GValues = 0;
+                for (int i = 0; i < AppSingleton.getInstance().getActiveMappingAdapter().getCount(); i++) {
+                    SignalSampleModel sample = (SignalSampleModel) AppSingleton.getInstance().getActiveMappingAdapter().getItem(i);
+                    if (sample.getCellGen() == 2) {
+                        m2GValues++;
+                    } else if (sample.getCellGen() == 3) {
+                        m3GValues++;
+                    } else if (sample.getCellGen() == 4 && !sample.getNetworkMode().equals("lteca")) {
+                        m4GValues++;
+                    } else if (sample.getCellGen() == 4 && sample.getNetworkMode().equals("lteca")) {
+                        m4GPValues++;
+                    } else if (sample.getCellGen() == 5) {
+                        m5GValues++;
+                    } else {
+                        mNoSignalValues++;
+                    }
+                }
                 AppSingleton.getInstance().getActiveMappingAdapter().notifyDataSetChanged();
                 updateLiveSummary();
             } else {
@@ -231,6 +253,7 @@ public class SignalFragment extends NPFragment implements LocationListener, Main
             mLlTip.setVisibility(View.GONE);
 
             startChrono();
+            setWakeLock();
 
             // start location update handler
             if (!AppSingleton.getInstance().startLocationListener(this)) {
@@ -503,7 +526,8 @@ public class SignalFragment extends NPFragment implements LocationListener, Main
         setWakeLock();
 
         // start location update handler
-        if (!AppSingleton.getInstance().startLocationListener(this)) {
+        boolean listening = AppSingleton.getInstance().startLocationListener(this);
+        if (!listening) {
             this.mTvWarning.setText(
                 getResources().getString(
                     R.string.warning_no_location_permission,
@@ -519,7 +543,7 @@ public class SignalFragment extends NPFragment implements LocationListener, Main
                 )
             );
             mRlWarning.setVisibility(View.VISIBLE);
-        } else {
+        } else if (listening) {
             mRlWarning.setVisibility(View.GONE);
         }
 
@@ -599,8 +623,8 @@ public class SignalFragment extends NPFragment implements LocationListener, Main
     @Override
     public void onCoverageNewSample(final JaldeniaWatcherCoverage coverage) {
         // started changes only through this instance's Start and Stop buttons. A newly created
-        // instance ignores watcher samples until Start is pressed here.
-        if (!started) {
+        // instance also accepts watcher samples while a restored session is running.
+        if (!started && !AppSingleton.getInstance().isActiveMappingRunning()) {
             return;
         }
         final SignalSampleModel signalSampleModel = new SignalSampleModel();
@@ -930,6 +954,9 @@ public class SignalFragment extends NPFragment implements LocationListener, Main
      * updated through runOnUiThread. The isAdded check avoids a null activity after detach.
      */
     private void startChrono() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimer.scheduleAtFixedRate(
             new TimerTask() {
@@ -1295,6 +1322,12 @@ public class SignalFragment extends NPFragment implements LocationListener, Main
     @Override
     public void onDestroy() {
         AppSingleton.getInstance().setLocationListener(null);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
         mMapView.onDestroy();
         super.onDestroy();
     }
@@ -1419,10 +1452,15 @@ public class SignalFragment extends NPFragment implements LocationListener, Main
                 if (AppSingleton.getInstance().getActiveMappingRecords() != null && i < AppSingleton.getInstance().getActiveMappingRecords().size()) {
                     signalSampleModel.setCellGen(((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getGenerationShort());
                 }
+                if (signalSampleModel.getLevel() == 0) {
+                    signalSampleModel.setCellGen(0);
+                    signalSampleModel.setNetworkMode("none");
+                    signalSampleModel.setNetworkModeString("None");
+                }
                 if (
                     AppSingleton.getInstance().getActiveMappingRecords() != null && i < AppSingleton.getInstance().getActiveMappingRecords().size()
                 ) {
-                    if (((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getGenerationShort() == 4 && ((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getSignal().getLevel() > 0 && ((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getSignal().getRsrp() != Integer.MAX_VALUE) {
+                    if ((((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getGenerationShort() == 5 || ((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getGenerationShort() == 4) && ((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getSignal().getLevel() > 0 && ((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getSignal().getRsrp() != Integer.MAX_VALUE) {
                         signalSampleModel.setStrength(((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getSignal().getRsrp());
                     } else if (((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getGenerationShort() == 3 && ((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getSignal().getLevel() > 0 && ((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getSignal().getRscp() != Integer.MAX_VALUE) {
                         signalSampleModel.setStrength(((JaldeniaWatcherCoverage) AppSingleton.getInstance().getActiveMappingRecords().get(i)).getSignal().getRscp());
