@@ -424,14 +424,13 @@ public class TestFragment extends NPFragment implements MainPagerActivity.OnCanc
                                         mCurrentScenarioStatus = "Canceled";
                                     }
 
-                                    // Java binds ^ tighter than &&, so this reads: status set AND
-                                    // ((deadline timer missing or finished) XOR (status not
-                                    // "Canceled")) AND iterations remain. With getIterations() ==
-                                    // 0 the iteration check always passes, so the scenario repeats
-                                    // until it is stopped. When the test holds, the next iteration
-                                    // is scheduled after the idle time; otherwise the stats are
-                                    // saved and the list comes back.
-                                    if(mCurrentScenarioStatus != null && (AppSingleton.getInstance().mTimerMaxEstimatedDuration == null || AppSingleton.getInstance().mTimerMaxEstimatedDuration.isFinished()) ^
+                                    // This reads: status set AND (deadline timer missing or not
+                                    // run out) AND (status not "Canceled") AND iterations remain.
+                                    // With getIterations() == 0 the iteration check always passes,
+                                    // so the scenario repeats until it is stopped. When the test
+                                    // holds, the next iteration is scheduled after the idle time;
+                                    // otherwise the stats are saved and the list comes back.
+                                    if(mCurrentScenarioStatus != null && (AppSingleton.getInstance().mTimerMaxEstimatedDuration == null || !AppSingleton.getInstance().mTimerMaxEstimatedDuration.isFinished()) &&
                                             !mCurrentScenarioStatus.equals("Canceled") && (mCurrentScenarioIterations < mCurrentScenario.getIterations() || mCurrentScenario.getIterations() == 0)) {
                                         startCountdown(mCurrentScenario.getIdleTimeBeforeNextIteration());
                                         // A new Handler per iteration. onPause and
@@ -1211,13 +1210,14 @@ public class TestFragment extends NPFragment implements MainPagerActivity.OnCanc
                                         ((TextView) vwNetInfo4GSecondaryExpanded.findViewById(R.id.tvPCI)).setText("-");
                                     }
                                     if (joCa.getInt("LteRsrp") != Integer.MAX_VALUE) {
-                                        ((TextView) vwNetInfo5GPrimaryExpanded.findViewById(R.id.tvCSIRSRP)).setText(String.valueOf(joCa.getInt("LteRsrp")));
+                                        ((TextView) vwNetInfo4GSecondaryExpanded.findViewById(R.id.tvRSRP)).setText(String.valueOf(joCa.getInt("LteRsrp")));
+                                    } else {
+                                        ((TextView) vwNetInfo4GSecondaryExpanded.findViewById(R.id.tvRSRP)).setText("-");
                                     }
                                     if (joCa.getInt("LteRsrq") != Integer.MAX_VALUE) {
-                                        ((TextView) vwNetInfo5GPrimaryExpanded.findViewById(R.id.tvCSIRSRQ)).setText(String.valueOf(joCa.getInt("LteRsrq")));
-                                    }
-                                    if (joCa.getInt("LteRssnr") != Integer.MAX_VALUE) {
-                                        ((TextView) vwNetInfo5GPrimaryExpanded.findViewById(R.id.tvCSISINR)).setText(String.valueOf(joCa.getInt("LteRssnr")));
+                                        ((TextView) vwNetInfo4GSecondaryExpanded.findViewById(R.id.tvRSRQ)).setText(String.valueOf(joCa.getInt("LteRsrq")));
+                                    } else {
+                                        ((TextView) vwNetInfo4GSecondaryExpanded.findViewById(R.id.tvRSRQ)).setText("-");
                                     }
                                 }
                             }
@@ -1425,7 +1425,8 @@ public class TestFragment extends NPFragment implements MainPagerActivity.OnCanc
                 public void run() {
                     try {
                         // If the steps are not a JSON array, or a step lacks "Type", the catch
-                        // below drops the whole setup without a message and no test starts.
+                        // below logs it, drops the whole setup, clears the foreground flag and no
+                        // test starts.
                         JSONArray jaScenario = new JSONArray(mCurrentScenario.getSteps());
                         mCurrentScenarioSteps.clear();
 
@@ -1448,7 +1449,7 @@ public class TestFragment extends NPFragment implements MainPagerActivity.OnCanc
                                     // Only steps of a known type are added to the adapter and to
                                     // this list. The pictogram below is added for every step,
                                     // unknown ones with the question icon.
-                                    mCurrentScenarioSteps.add(i, joStep);
+                                    mCurrentScenarioSteps.add(joStep);
                                 }
 
                                 RelativeLayout rlPictoContainer = new RelativeLayout(getContext());
@@ -1494,7 +1495,8 @@ public class TestFragment extends NPFragment implements MainPagerActivity.OnCanc
                             }
                         }
                     } catch (JSONException e) {
-
+                        log("setCurrentScenario: " + e.getMessage());
+                        AppSingleton.getInstance().setForegroundTestRunning(false);
                     }
                 }
             });
@@ -2042,6 +2044,7 @@ public class TestFragment extends NPFragment implements MainPagerActivity.OnCanc
         // countdown are dropped and the run is saved as "Canceled". During a test, only the toast
         // is shown here.
         if(mWaitingForNextIteration) {
+            mWaitingForNextIteration = false;
             mNextIterationHandler.removeCallbacksAndMessages(null);
             stopCountdown();
             mCurrentScenarioStatus = "Canceled";
