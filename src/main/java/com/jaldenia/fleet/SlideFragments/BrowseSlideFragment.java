@@ -75,7 +75,7 @@ public class BrowseSlideFragment extends NPTestSlideFragment implements NPTestSl
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        mTimeoutCountDownHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -197,9 +197,10 @@ public class BrowseSlideFragment extends NPTestSlideFragment implements NPTestSl
 
             case 35400:
                 // Shows the loader of the next row, bounded by the number of rows.
-                if ((mLastSampleIndex + 1) < mLlUrlsLayout.getChildCount())
+                if ((mLastSampleIndex + 1) < mLlUrlsLayout.getChildCount()) {
                     ((LoaderView) mLlUrlsLayout.getChildAt(mLastSampleIndex + 1).findViewById(R.id.ivLoader)).setVisibility(View.VISIBLE);
-                mTvInfo.setText(JaldeniaEngine.getInstance().getTest().getConfig().getBrowse().getUrls().get(mLastSampleIndex + 1));
+                    mTvInfo.setText(JaldeniaEngine.getInstance().getTest().getConfig().getBrowse().getUrls().get(mLastSampleIndex + 1));
+                }
                 break;
 
             case 35420:
