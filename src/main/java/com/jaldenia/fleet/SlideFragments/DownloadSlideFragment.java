@@ -37,7 +37,7 @@ public class DownloadSlideFragment extends NPGLTestSlideFragment implements NPTe
      * Index of the newest sample already handled. -1 means none yet; it is reset when a new
      * download starts, so the first sample gets the special handling below.
      */
-    private int mLastSampleIndex;
+    private int mLastSampleIndex = -1;
 
     /**
      * Previous sample. Each new sample charts this one and animates the meter from it to the new
@@ -251,7 +251,7 @@ public class DownloadSlideFragment extends NPGLTestSlideFragment implements NPTe
                 // Flushes the sample still held back by the one-behind drawing, then lets the
                 // meter fall to zero.
                 if (mLastSample != null) {
-                    mLineChartView.addValue((int) mLastSample.getTimeProgressIncludingSlowStart(), mLastSample.getBitrate(), mLastSample.getSlowStartPeriod());
+                    mLineChartView.addValue((float) mLastSample.getTimeProgressIncludingSlowStart(), mLastSample.getBitrate(), mLastSample.getSlowStartPeriod());
 
                     mLineChartView.redraw();
 
