@@ -232,9 +232,13 @@ public class ScenariosSlideFragment extends NPTestSlideFragment implements Swipe
 
     /**
      * Clears and rebuilds the rows from the local table, so repeated calls never duplicate rows.
-     * Requires the view to exist; an empty result shows the no-item layout instead.
+     * Does nothing without a view; an empty result shows the no-item layout instead.
      */
     public void displayScenarios() {
+        if (getView() == null) {
+            return;
+        }
+
         ViewGroup lvScenarios = getView().findViewById(R.id.llScenarioList);
         lvScenarios.removeAllViews();
 
