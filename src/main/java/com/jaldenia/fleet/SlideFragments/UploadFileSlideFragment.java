@@ -276,7 +276,7 @@ public class UploadFileSlideFragment extends NPGLTestSlideFragment implements NP
                 } else if ((mLastSample == null) && samples.get(mLastSampleIndex).getTimeProgressIncludingSlowStart() <= 100){
                     mLineChartView.addValue(0, 0, true);
                     mLineChartView.redraw();
-                    getGLMeterView().getRenderer().moveMeterFromTo(0, newProgress, 100);
+                    getGLMeterView().getRenderer().moveMeterFromTo(0, samples.get(mLastSampleIndex).getBitrate(), 100);
                     getGLMeterView().getRenderer().moveProgressFromTo(0, newProgress, 100);
                 }
 
