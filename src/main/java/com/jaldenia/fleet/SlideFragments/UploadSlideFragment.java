@@ -219,7 +219,7 @@ public class UploadSlideFragment extends NPGLTestSlideFragment implements NPTest
 				// The last sample is only drawn when the next one arrives, so it is added to the
 				// chart here. The meter then falls back to zero over 500.
 				if (mLastSample != null) {
-					mLineChartView.addValue((int) mLastSample.getTimeProgressIncludingSlowStart(), mLastSample.getBitrate(), mLastSample.getSlowStartPeriod());
+					mLineChartView.addValue((float) mLastSample.getTimeProgressIncludingSlowStart(), mLastSample.getBitrate(), mLastSample.getSlowStartPeriod());
 					mLineChartView.redraw();
 					getGLMeterView().getRenderer().moveMeterFromTo(mLastSample.getBitrate(), 0, 500);
 				}
