@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class DeadlineTimer {
     private final Handler mMainThreadHandler = new Handler(Looper.getMainLooper());
-    private final ScheduledExecutorService scheduler;
+    private volatile ScheduledExecutorService scheduler;
     private final TimerTickListener mTickListener;
     private long mMillisInFuture;
     private long mStopTimeInFuture;
@@ -65,8 +65,10 @@ public class DeadlineTimer {
 
         mStopTimeInFuture = SystemClock.elapsedRealtime() + mMillisInFuture;
 
-        // After a cancel or finish has shut the executor down, a later start() is rejected by the
-        // executor.
+        // After a cancel or finish has shut the executor down, a later start() uses a new executor.
+        if (scheduler.isShutdown()) {
+            scheduler = Executors.newSingleThreadScheduledExecutor();
+        }
         scheduler.scheduleWithFixedDelay(new TimerRunnable(), 0L, 10L, TimeUnit.MILLISECONDS);
     }
 
@@ -89,7 +91,7 @@ public class DeadlineTimer {
                     if (mCancelled && !mCanceledSent) {
                         mCanceledSent = true;
                         mTickListener.onCancel();
-                    } else if ((millisLeft <= 0) && !mFinished) {
+                    } else if ((millisLeft <= 0) && !mFinished && !mCancelled) {
                         mFinished = true;
                         mTickListener.onFinish();
                     } else {
