@@ -100,6 +100,8 @@ public class DownloadJsonTask extends AsyncTask<Void, String, JSONObject> {
                     buffer.append(line + "\n");
                 }
 
+                reader.close();
+
                 String result = buffer.toString();
                 int contentLength = result.length();
 
@@ -129,6 +131,10 @@ public class DownloadJsonTask extends AsyncTask<Void, String, JSONObject> {
                 try {
                     connection.disconnect();
                 } catch (Exception ex) {}
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         // Reached for non-200 responses and after any caught exception.
