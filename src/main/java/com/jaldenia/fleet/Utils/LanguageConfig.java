@@ -25,7 +25,7 @@ public class LanguageConfig {
         lang.put("cs","Česky");
         lang.put("da","Dansk");
         lang.put("de","Deutsch");
-        lang.put("nl","Dutch");
+        lang.put("nl","Nederlands");
         lang.put("et","Eesti");
         lang.put("en","English");
         lang.put("es","Español");
