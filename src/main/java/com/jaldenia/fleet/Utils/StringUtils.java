@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 public class StringUtils {
 
     public static String autoFormatDataUseWithShortUnit(Context pContext, long byteCount) {
-        return autoFormatDataUseWithUnit(pContext, byteCount, false);
+        return autoFormatDataUseWithShortUnit(pContext, byteCount, false);
     }
 
     public static String autoFormatDataUseWithUnit(Context pContext, long byteCount) {
