@@ -26,6 +26,8 @@ public class BarChartView extends View {
     private Paint mPaint;
     private long mMaxValue;
     private long mAverage;
+    private long mExcludedSum;
+    private int mExcludedCount;
     private int mBarColor;
     private int mAverageLineColor;
 
@@ -56,6 +58,10 @@ public class BarChartView extends View {
         if (state != 1005 && value > mMaxValue) {
             mMaxValue  = value;
         }
+        if (state == 1005) {
+            mExcludedSum += value;
+            mExcludedCount++;
+        }
 
         if (mValues.size() > 0) {
             long sum = 0;
@@ -64,6 +70,10 @@ public class BarChartView extends View {
                     sum += v.getValue();
                     valueCount++;
                 }
+            }
+            if (state != 1005) {
+                sum -= mExcludedSum;
+                valueCount -= mExcludedCount;
             }
             if (valueCount > 0) {
                 mAverage = sum / valueCount;
@@ -89,7 +99,7 @@ public class BarChartView extends View {
         float availableWidth  = ((float) BAR_WIDTH_PERCENT / 100) * width;
         float barWidth        = (float) availableWidth / mBarCount;
         float spaceWidth      = ((float) (100 - BAR_WIDTH_PERCENT) / 100) * width;
-        float spaceBetweenBar = (float) spaceWidth / (mBarCount - 1);
+        float spaceBetweenBar = mBarCount > 1 ? (float) spaceWidth / (mBarCount - 1) : 0;
 
         for (ChartValue v: mValues) {
             // values reaching the latency samples timeout are drawn as a red cross instead of a bar
@@ -158,6 +168,8 @@ public class BarChartView extends View {
     public void reset() {
         mValues.clear();
         mMaxValue = 0;
+        mExcludedSum = 0;
+        mExcludedCount = 0;
     }
 
     /**
