@@ -13,6 +13,7 @@ import com.jaldenia.fleet.View.renderer.GLMeterRenderer;
  */
 public class GLMeterView extends GLSurfaceView {
     GLMeterRenderer mRenderer;
+    private final Handler mPauseHandler = new Handler();
 
     public GLMeterView(Context context) {
         super(context);
@@ -60,8 +61,7 @@ public class GLMeterView extends GLSurfaceView {
         mRenderer.setHideAll(true);
 
         // Delay the actual pause so the renderer can draw the hidden state first
-        Handler h = new Handler();
-        h.postDelayed(new Runnable() {
+        mPauseHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 superPause();
@@ -79,6 +79,7 @@ public class GLMeterView extends GLSurfaceView {
     {
         // The GL thread resumes first, then the meter is shown again, undoing the hide set in
         // onPause.
+        mPauseHandler.removeCallbacksAndMessages(null);
         super.onResume();
         mRenderer.setHideAll(false);
     }
