@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -50,9 +51,8 @@ public class IconFloatingActionButton extends FloatingActionButton {
 
         tv.setText(mText);
         tv.setTextColor(mTextColor);
-        // getDimension returns pixels while setTextSize takes scaled units, so 30 px at density 3
-        // becomes 10.
-        tv.setTextSize(mTextSize / metrics.density);
+        // getDimension returns pixels, so the size is passed to setTextSize in pixel units.
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
         tv.setTypeface(MainApplication.getJaldeniaFace(context));
         setImageBitmap(ViewUtils.loadBitmapFromView(tv));
 
