@@ -75,7 +75,6 @@ public class LineChartView extends View {
         else
             maxProgress = 100.0f;
 
-        boolean firstPoint = true;
         mPath.reset();
         mPath.moveTo(0, h);
 
@@ -86,11 +85,9 @@ public class LineChartView extends View {
             // max(1, ...) avoids dividing by zero while every value is 0; value 50 with max 200 on
             // a 400 px view gives y = 300.
             float y = h - Math.round((double) v.getValue() / Math.max(1, mMaxValue) * h);
-            if(firstPoint) mPath.moveTo(x, y);
-            else mPath.lineTo(x, y);
+            mPath.lineTo(x, y);
             if(v.isSlowStartPeriod())
                 slowStartX = x;
-            firstPoint = false;
         }
 
         mPath.lineTo(x, h);
