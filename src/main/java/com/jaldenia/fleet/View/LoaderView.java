@@ -111,12 +111,20 @@ public class LoaderView extends View {
     public void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         // The loop runs only while VISIBLE; INVISIBLE and GONE both stop it.
-        if(visibility == VISIBLE) start();
+        if(visibility == VISIBLE && getWindowVisibility() == VISIBLE) start();
         else stop();
     }
 
     @Override
     public void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
+        if(visibility == VISIBLE && getVisibility() == VISIBLE) start();
+        else stop();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stop();
+        super.onDetachedFromWindow();
     }
 }
