@@ -70,7 +70,7 @@ public class SignalStrengthIconView extends View {
         // 80% of the width is shared by the bars and the rest by the gaps between them. For
         // example, w=100 with 4 bars gives bars of 20 and gaps of 20/3, about 6.67.
         float bar_width = (float) w * (BAR_WIDTH_PERCENT / 100.0f) / (float) mBarCount;
-        float space_width = (float) w * (100 - BAR_WIDTH_PERCENT) / 100.0f / (float) (mBarCount -1);
+        float space_width = (float) w * (100 - BAR_WIDTH_PERCENT) / 100.0f / (float) Math.max(1, mBarCount -1);
         // This is integer division before the float conversion. For example, h=50 with 4 bars
         // gives 12, so the tallest bar is 48, not 50.
         float bar_height_delta = h / mBarCount;
