@@ -95,7 +95,7 @@ public class TogglingTextView extends RobotoTextView {
                 activateToggling();
             }
         } else {
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacks(mRunnable);
         }
     }
 
@@ -106,5 +106,19 @@ public class TogglingTextView extends RobotoTextView {
         // Clearing the flag also ends a chain whose next run is already queued.
         mToggleActive = false;
         mHandler.removeCallbacks(mRunnable);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mToggleActive) {
+            activateToggling();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mRunnable);
+        super.onDetachedFromWindow();
     }
 }
