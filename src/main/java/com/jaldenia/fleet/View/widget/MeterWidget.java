@@ -396,7 +396,9 @@ public class MeterWidget {
             initMeterPositions();
         }
         // Reapplied here because setButtonStartText only stores the string.
-        this.mButtonStart.setText(this.mButtonStartText);
+        if (this.mButtonStart != null) {
+            this.mButtonStart.setText(this.mButtonStartText);
+        }
     }
 
     /**
@@ -433,6 +435,9 @@ public class MeterWidget {
         // Builds the views on first use if they are missing.
         if (this.mTextInfo == null) {
             initMeterPositions();
+        }
+        if (this.mTextInfo == null) {
+            return;
         }
         this.mTextInfo.setText(str);
         this.mTextInfo.setVisibility(0);
