@@ -114,28 +114,29 @@ public class Widget extends Service implements JaldeniaWatcherEventListener {
         mJaldeniaBackgroundDataUsage = JaldeniaWatcher.getInstance().getLastDataUsage();
 
         int appBitrateUnit = Prefs.getInt(this, "Settings.BitrateUnit", AppSingleton.getInstance().getDefaultBitrateUnit());
-        // Unit settings 2 and 3 show the stored bitrate divided by 8. The new value is written
-        // back into the usage object before formatting.
+        // Unit settings 2 and 3 show the stored bitrate divided by 8. The new value is kept in a
+        // local copy before formatting.
+        double lastBitrate = mJaldeniaBackgroundDataUsage.getLastBitrate();
         if (appBitrateUnit == 2 || appBitrateUnit == 3) {
-            mJaldeniaBackgroundDataUsage.setLastBitrate(mJaldeniaBackgroundDataUsage.getLastBitrate() / 8);
+            lastBitrate = lastBitrate / 8;
         }
         // Negative rates are clamped to 0, so the icon name below never carries a minus sign.
-        mJaldeniaBackgroundDataUsage.setLastBitrate(Math.max(mJaldeniaBackgroundDataUsage.getLastBitrate(), 0));
+        lastBitrate = Math.max(lastBitrate, 0);
 
         String bitrateUnit = "k";
         float bitrate = 0;
         // Rounds to one decimal in the chosen unit. For example, 1,234,567 becomes 12,345,670 /
         // 1,000,000 = 12.35, which rounds to 12 and shows as 1.2 "m". 56,789 becomes 567,890 /
         // 1000 = 567.9, which rounds to 568 and shows as 56.8 "k".
-        if (mJaldeniaBackgroundDataUsage.getLastBitrate() >= 1000000) {
-            bitrate = ((float) Math.round(((double) (mJaldeniaBackgroundDataUsage.getLastBitrate() * 10))    / 1000000f)) / 10f;
+        if (lastBitrate >= 1000000) {
+            bitrate = ((float) Math.round(((double) (lastBitrate * 10))    / 1000000f)) / 10f;
             bitrateUnit = "m";
             // Capped so the integer part stays at three digits. Each value needs a matching
             // small-icon drawable.
             if (bitrate > 999)
                 bitrate = 999;
         } else {
-            bitrate = ((float) Math.round(((double) (mJaldeniaBackgroundDataUsage.getLastBitrate() * 10))    / 1000f)) / 10f;
+            bitrate = ((float) Math.round(((double) (lastBitrate * 10))    / 1000f)) / 10f;
         }
 
         StringBuilder sbBitrateImage = new StringBuilder();
@@ -144,7 +145,7 @@ public class Widget extends Service implements JaldeniaWatcherEventListener {
         // 1.2m gives "1_2m".
         String sBitrateImage = sbBitrateImage.append((int) bitrate).append(bitrateUnit).toString();
         if (bitrate < 10 && bitrate != (int)bitrate) {
-            int bitrateDecimal  = (int)((bitrate - (int)bitrate) * 10);
+            int bitrateDecimal  = Math.round((bitrate - (int)bitrate) * 10);
             if (bitrateDecimal != 0) {
                 sbBitrateImage = new StringBuilder();
                 sbBitrateImage.append((int)bitrate);
@@ -285,8 +286,8 @@ public class Widget extends Service implements JaldeniaWatcherEventListener {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A new task is created on every start command. onDestroy assumes at least one start
-        // command ran, because it calls this task without a null check.
+        // A new task is created on every start command. onDestroy skips this task when no start
+        // command ran.
         mBackgroundTestTask = new BackgroundTestTask(AppSingleton.getInstance().getAppContext(), "WID");
 
         // Cancels any pending delayed start, so repeated starts within one second collapse into a
@@ -349,7 +350,10 @@ public class Widget extends Service implements JaldeniaWatcherEventListener {
     @Override
     public void onDestroy() {
         mFirstSampleReceived = false;
-        mBackgroundTestTask.onDestroy();
+        mStartBackgroundHandler.removeCallbacksAndMessages(null);
+        AppSingleton.getInstance().removeJaldeniaWatcherEventListener(this);
+        if (mBackgroundTestTask != null)
+            mBackgroundTestTask.onDestroy();
         super.onDestroy();
     }
 
