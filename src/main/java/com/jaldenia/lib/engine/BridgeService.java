@@ -287,8 +287,9 @@ public class BridgeService extends EngineService {
                                                 // between calls. A RemoteException is swallowed so
                                                 // that one failed callback does not stop the steps
                                                 // after it.
-                                                if (BridgeService.getAidlActivity(BridgeService.this) != null) {
-                                                    BridgeService.getAidlActivity(BridgeService.this).getEvent(20310);
+                                                IBridgeActivity activity = BridgeService.getAidlActivity(BridgeService.this);
+                                                if (activity != null) {
+                                                    activity.getEvent(20310);
                                                 }
                                             } catch (RemoteException e) {
                                             }
@@ -1500,10 +1501,9 @@ public class BridgeService extends EngineService {
                                                     BridgeService.setStreamIdleTimeBeforeNextResolution(bridgeService, receivedIntent.getLongExtra("STREAM_IdleTimeBeforeNextResolution", BridgeService.getStreamIdleTimeBeforeNextResolution(bridgeService)));
                                                     BridgeService.setStreamMinTimeBetweenResolutionsStarts(bridgeService, receivedIntent.getLongExtra("STREAM_MinTimeBetweenResolutionsStarts", BridgeService.getStreamMinTimeBetweenResolutionsStarts(bridgeService)));
                                                     BridgeService.setStreamDurationLimit(bridgeService, receivedIntent.getLongExtra("DURATION_LIMIT", BridgeService.getStreamDurationLimit(bridgeService)));
-                                                    // SKIP_NEXT_PERF is read as a double and cast to int
-                                                    // before it is stored, so any fractional part is
-                                                    // dropped; 0.7 becomes 0 and 2.9 becomes 2.
-                                                    BridgeService.setStreamSkipNextPerf(bridgeService, (int) receivedIntent.getDoubleExtra("SKIP_NEXT_PERF", BridgeService.getStreamSkipNextPerf(bridgeService)));
+                                                    // SKIP_NEXT_PERF is read as a double and stored as
+                                                    // is, keeping any fractional part.
+                                                    BridgeService.setStreamSkipNextPerf(bridgeService, receivedIntent.getDoubleExtra("SKIP_NEXT_PERF", BridgeService.getStreamSkipNextPerf(bridgeService)));
                                                     BridgeService.setStreamGetDataInterval(bridgeService, receivedIntent.getIntExtra("GET_DATA_INTERVAL", BridgeService.getStreamGetDataInterval(bridgeService)));
                                                     BridgeService.setStreamResolution(BridgeService.this, receivedIntent.getIntegerArrayListExtra("STREAM_RESOLUTION"));
                                                     // PROVIDER falls back to 4502 when the extra is
@@ -1773,13 +1773,15 @@ public class BridgeService extends EngineService {
                                             networkIpPrivate.setAddress(EngineSingleton.getInstance().getNetInfoResponse().getIsp().getIp());
                                             networkIpPrivate.setAddressReverse(EngineSingleton.getInstance().getNetInfoResponse().getIsp().getIpReverse());
                                             networkIpPrivate.setIspName(EngineSingleton.getInstance().getNetInfoResponse().getIsp().getName());
-                                            networkIpPrivate.setIspCountry(EngineSingleton.getInstance().getNetInfoResponse().getGeoIP().getCountryCode());
+                                            if (EngineSingleton.getInstance().getNetInfoResponse().getGeoIP() != null) {
+                                                networkIpPrivate.setIspCountry(EngineSingleton.getInstance().getNetInfoResponse().getGeoIP().getCountryCode());
+                                            }
                                             // A null ISP name or country code is stored as an
                                             // empty string.
                                             if (EngineSingleton.getInstance().getNetInfoResponse().getIsp().getName() == null) {
                                                 networkIpPrivate.setIspName("");
                                             }
-                                            if (EngineSingleton.getInstance().getNetInfoResponse().getGeoIP().getCountryCode() == null) {
+                                            if (EngineSingleton.getInstance().getNetInfoResponse().getGeoIP() == null || EngineSingleton.getInstance().getNetInfoResponse().getGeoIP().getCountryCode() == null) {
                                                 networkIpPrivate.setIspCountry("");
                                             }
                                             networkPrivate.getMobile().setIspId(EngineSingleton.getInstance().getNetInfoResponse().getIsp().getMobileISPId());
@@ -2964,11 +2966,9 @@ public class BridgeService extends EngineService {
                                     try {
                                         result = new Gson().fromJson(models.get(i).getGson(), JaldeniaTestResultPrivate.class);
                                     }catch (Exception ex) {
-                                        // A single stored row that fails to parse ends the whole
-                                        // task. Event 22350 has already been sent, but
-                                        // saveResultFromDb is never called, so the caller gets no
-                                        // result list at all.
-                                        return;
+                                        // A stored row that fails to parse is skipped, and the
+                                        // remaining rows are still sent.
+                                        continue;
                                     }catch (IncompatibleClassChangeError ex) {
                                         return;
                                     }
@@ -3470,8 +3470,10 @@ public class BridgeService extends EngineService {
                    @Override
                    public void run() {
                        // Uses the latitude and longitude currently held in the singleton's
-                       // location when the task runs.
-                       new WSGetPoolListFactory(getCtx(BridgeService.this), EngineSingleton.getInstance().getLocationP().getLatitude(), EngineSingleton.getInstance().getLocationP().getLongitude()).sendTask();
+                       // location when the task runs, or 0 for both, as the "none" location
+                       // uses, when no location is held.
+                       JaldeniaLocationPrivate locationP = EngineSingleton.getInstance().getLocationP();
+                       new WSGetPoolListFactory(getCtx(BridgeService.this), locationP != null ? locationP.getLatitude() : 0.0d, locationP != null ? locationP.getLongitude() : 0.0d).sendTask();
                    }
                });
                }
