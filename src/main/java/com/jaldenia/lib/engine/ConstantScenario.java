@@ -99,7 +99,7 @@ class ConstantScenario {
     public static final int testSpeedUploadWriteBufferSizeMax = 65536;
     public static final int testSpeedUploadWriteBufferSizeMin = 1024;
     public static final int testSpeedUploadPostSizeLimitDefault = 2097152;
-    public static final int testSpeedUploadPostSizeLimitMax = 1048576;
+    public static final int testSpeedUploadPostSizeLimitMax = 2097152;
     public static final int testSpeedUploadPostSizeLimitMin = 1024;
     public static final int testSpeedUploadDataGenerationSizeLimitDefault = 60536;
     public static final int testSpeedUploadDataGenerationSizeLimitMax = 10485760;
