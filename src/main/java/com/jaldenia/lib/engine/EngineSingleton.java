@@ -103,7 +103,7 @@ class EngineSingleton {
     private boolean mIsRooted = false;
     private boolean mIsEmulator=false;
     private Boolean signalService = false;
-    private static EngineSingleton mInstance;
+    private static volatile EngineSingleton mInstance;
     /**
      * Server clock in epoch millis, and the local epoch millis at which it was received. Only
      * updateLastServerDate writes them, and it always writes both. Zero means not yet loaded from
@@ -762,7 +762,9 @@ class EngineSingleton {
         if (mInstance == null) {
             synchronized (EngineSingleton.class)
             {
-                mInstance = new EngineSingleton();
+                if (mInstance == null) {
+                    mInstance = new EngineSingleton();
+                }
             }
         }
         return mInstance;
