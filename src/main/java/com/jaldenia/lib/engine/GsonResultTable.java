@@ -182,7 +182,7 @@ class GsonResultTable extends SQLiteHelper {
 	public ArrayList<GsonResultModel> getAllResults() {
 		ArrayList<GsonResultModel> cachedResults = new ArrayList<GsonResultModel>();
 
-		final String sortOrder = "DateTimeUTC DESC";
+		final String sortOrder = "StartDateTimeUTC DESC";
 		Cursor resultsCursor = mDb.query(TABLE, null, null, null, null, null, sortOrder);
 
 		if (resultsCursor.moveToFirst()) {
@@ -195,6 +195,7 @@ class GsonResultTable extends SQLiteHelper {
 			} while (resultsCursor.moveToNext());
 
 		}
+		resultsCursor.close();
 
 		return cachedResults;
 	}
@@ -252,6 +253,7 @@ class GsonResultTable extends SQLiteHelper {
 				cachedResults.add(resultModel);
 			} while (resultsCursor.moveToNext());
 		}
+		resultsCursor.close();
 
 		return cachedResults;
 	}
@@ -265,6 +267,7 @@ class GsonResultTable extends SQLiteHelper {
 		Cursor resultsCursor = mDb.query(TABLE, null, null, null, null, null, null, null);
 
 		long count = resultsCursor.getCount();
+		resultsCursor.close();
 		return count;
 	}
 
@@ -283,6 +286,7 @@ class GsonResultTable extends SQLiteHelper {
 				cachedResults.add(resultModel.getID());
 			} while (resultsCursor.moveToNext());
 		}
+		resultsCursor.close();
 
 		return cachedResults;
 	}
@@ -290,10 +294,10 @@ class GsonResultTable extends SQLiteHelper {
 	public ArrayList<GsonResultModel> getResultsById(long id) {
 		ArrayList<GsonResultModel> cachedResults = new ArrayList<GsonResultModel>();
 
-		final String sortOrder = "DateTimeUTC DESC";
+		final String sortOrder = "StartDateTimeUTC DESC";
 
 		String[] req = { String.valueOf(id) };
-		Cursor resultsCursor = mDb.query(TABLE, null, "ID = ?", req, null, null, sortOrder, null);
+		Cursor resultsCursor = mDb.query(TABLE, null, "TestId = ?", req, null, null, sortOrder, null);
 
 		if (resultsCursor.moveToFirst()) {
 
@@ -305,6 +309,7 @@ class GsonResultTable extends SQLiteHelper {
 			} while (resultsCursor.moveToNext());
 
 		}
+		resultsCursor.close();
 
 		return cachedResults;
 	}
