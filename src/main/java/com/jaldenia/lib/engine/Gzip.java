@@ -59,6 +59,7 @@ class Gzip {
 		        outStr.append(line);
 		        outStr.append(System.getProperty("line.separator"));
 		      }
+		      bufferedReader.close();
 		      LogClass.logDebug("Gzip", "decompress() Decompressed: " + outStr.toString());
 	    } else {
 	    	LogClass.logDebug("Gzip", "decompress() Not Compressed");
