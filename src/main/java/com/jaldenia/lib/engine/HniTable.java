@@ -51,6 +51,7 @@ class HniTable {
 
 		// Only the first row is read, and any further matches are ignored.
 		if (c.getCount() == 0) {
+			c.close();
 			return null;
 		}
 
