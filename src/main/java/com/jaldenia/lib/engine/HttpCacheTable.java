@@ -84,7 +84,11 @@ class HttpCacheTable extends SQLiteHelper
             // Counts by loading every row into a cursor; any failure, including a closed database,
             // is reported as 0.
             Cursor lCursor = mDb.rawQuery("SELECT * FROM " + TABLE, null);
-            return lCursor.getCount();
+            try {
+                return lCursor.getCount();
+            } finally {
+                lCursor.close();
+            }
         } catch (Exception e) {
             return 0;
         }
@@ -121,6 +125,7 @@ class HttpCacheTable extends SQLiteHelper
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return pending_post_results;
     }
 //-----------------------------------------------
