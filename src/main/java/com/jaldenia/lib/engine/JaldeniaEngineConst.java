@@ -253,7 +253,8 @@ public class JaldeniaEngineConst {
 
     append(32200, "JaldeniaEventTestSpeedDownloadThreadFirstByteReceived");
     
-    append(32440, "JaldeniaEventTestSpeedDownloadError");
+    append(32300, "JaldeniaEventTestSpeedDownloadError");
+    append(32440, "JaldeniaEventTestSpeedDownloadStatsConnectionLost");
 
     append(32400, "JaldeniaEventTestSpeedDownloadStats");
     append(32410, "JaldeniaEventTestSpeedDownloadStatsReady");
@@ -279,7 +280,8 @@ public class JaldeniaEngineConst {
     append(33100, "JaldeniaEventTestSpeedUploadRegularPeriod");
     append(33110, "JaldeniaEventTestSpeedUploadNewSample");
 
-    append(33440, "JaldeniaEventTestSpeedUploadError");
+    append(33300, "JaldeniaEventTestSpeedUploadError");
+    append(33440, "JaldeniaEventTestSpeedUploadStatsConnectionLost");
 
     append(33400, "JaldeniaEventTestSpeedUploadStats");
     append(33410, "JaldeniaEventTestSpeedUploadStatsReady");
