@@ -87,8 +87,8 @@ class JaldeniaEnginePrivate extends LogClass {
 
     /**
      * shouldStop is cleared before the connecting check, so a second start during a pending bind
-     * still cancels a stop but does not bind twice. serviceConnecting is cleared on successful
-     * register, on a failed bindService, and on disconnect.
+     * still cancels a stop but does not bind twice. serviceConnecting is cleared after register,
+     * on a failed bindService, and on disconnect.
      */
     private void initService(String licence) {
         shouldStop = false;
@@ -804,6 +804,7 @@ class JaldeniaEnginePrivate extends LogClass {
                         aidlService.register(mCallback);
                         clearServiceConnecting(JaldeniaEnginePrivate.this);
                     } catch (Exception e1) {
+                        clearServiceConnecting(JaldeniaEnginePrivate.this);
                         setShouldStop(JaldeniaEnginePrivate.this, true);
                         setErrorCode(JaldeniaEnginePrivate.this, 20170);
                         dispatchEvent(20100);
@@ -1150,7 +1151,7 @@ class JaldeniaEnginePrivate extends LogClass {
                     jsonIPC ipc = new jsonIPC();
                     ipc.setCtx(appContext);
                     String jsonResults = ipc.toJson(gson.toJson(results));
-                    if(jsonResults == null) dispatchEvent(20100);
+                    if(jsonResults == null) { dispatchEvent(20100); return; }
                     aidlService.importResults(jsonResults);
                 }catch (java.lang.IncompatibleClassChangeError e){
                     errorCode = 20110;
@@ -1236,7 +1237,7 @@ class JaldeniaEnginePrivate extends LogClass {
                 jsonIPC ipc = new jsonIPC();
                 ipc.setCtx(appContext);
                 String jsonResults = ipc.toJson(result);
-                if(jsonResults == null) dispatchEvent(20100);
+                if(jsonResults == null) { dispatchEvent(20100); return; }
                 // The flag and the run id are stored in EngineSingleton before the service call,
                 // and the same run id is passed to startTests.
                 EngineSingleton.getInstance().setDontSendResult(dontSendResult);
