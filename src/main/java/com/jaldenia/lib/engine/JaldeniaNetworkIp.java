@@ -54,6 +54,7 @@ public class JaldeniaNetworkIp {
         comment = another.getComment();
         ispName = another.getIspName();
         ispCountry = another.getIspCountry();
+        openedPorts = another.getOpenedPorts() == null ? null : new ArrayList<Integer>(another.getOpenedPorts());
     }
 
     public String getAddress() {
