@@ -55,7 +55,7 @@ class JaldeniaTestBrowsePrivate {
       return;
 
     int totalTime = 0;
-    int totalbytes = 0;
+    long totalbytes = 0;
     float totalSpeed = 0;
     for (int i = 0; i < getSamples().size(); i++) {
       totalbytes += getSamples().get(i).getBytesTransferred();
