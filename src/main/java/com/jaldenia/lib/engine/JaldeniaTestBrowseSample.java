@@ -29,6 +29,7 @@ public class JaldeniaTestBrowseSample {
     url = input.getUrl();
     urlId = input.getUrlId();
     loadingTime = input.getLoadingTime();
+    firstContentfulPaint = input.getFirstContentfulPaint();
     bytesTransferred = input.getBytesTransferred();
     performanceRate = input.getPerformanceRate();
   }
