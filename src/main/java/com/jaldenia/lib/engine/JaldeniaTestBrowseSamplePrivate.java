@@ -28,6 +28,7 @@ class JaldeniaTestBrowseSamplePrivate {
     url = input.getUrl();
     urlId = input.getUrlId();
     loadingTime = input.getLoadingTime();
+    firstContentfulPaint = input.getFirstContentfulPaint();
     bytesTransferred = input.getBytesTransferred();
     performanceRate = input.getPerformanceRate();
   }
