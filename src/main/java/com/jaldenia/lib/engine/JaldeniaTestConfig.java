@@ -415,7 +415,7 @@ public class JaldeniaTestConfig {
 	 *            The tests to execute.
 	 */
 	public void setType(int type) {
-		this.typeAuto = true;
+		this.typeAuto = false;
 		this.type = type;
 	}
 
