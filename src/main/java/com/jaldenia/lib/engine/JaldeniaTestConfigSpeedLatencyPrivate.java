@@ -66,6 +66,8 @@ class JaldeniaTestConfigSpeedLatencyPrivate {
         this.samplesInterval = ntcslp.getSamplesInterval();
         this.samplesTimeoutAuto = ntcslp.isSamplesTimeoutAuto();
         this.samplesTimeout = ntcslp.getSamplesTimeout();
+        this.protocolAuto = ntcslp.isProtocolAuto();
+        this.protocol = ntcslp.getProtocol();
     }
     
     /**
