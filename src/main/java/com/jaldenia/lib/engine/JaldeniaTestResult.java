@@ -160,6 +160,7 @@ public class JaldeniaTestResult {
 		networkEnd = new JaldeniaNetwork(other.getNetworkEnd());
 		networkBest = new JaldeniaNetwork(other.getNetworkBest());
 		locationStart = new JaldeniaLocation(other.getLocationStart());
+		locationUser = new JaldeniaLocation(other.locationUser);
 		locationGeocoding = new JaldeniaLocationGeocoding(other.getLocationGeocoding());
 		locationEnd = new JaldeniaLocation(other.getLocationEnd());
 		// Set test results
