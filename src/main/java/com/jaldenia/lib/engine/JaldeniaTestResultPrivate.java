@@ -138,6 +138,7 @@ class JaldeniaTestResultPrivate {
         this.networkEnd = new JaldeniaNetworkPrivate(ntrp.getNetworkEnd());
         this.networkBest = new JaldeniaNetworkPrivate(ntrp.getNetworkBest());
         this.locationStart = new JaldeniaLocationPrivate(ntrp.getLocationStart());
+        this.locationUser = new JaldeniaLocation(ntrp.locationUser);
         this.locationGeocoding = new JaldeniaLocationGeocodingPrivate(ntrp.getLocationGeocoding());
         this.locationEnd = new JaldeniaLocationPrivate(ntrp.getLocationEnd());
         this.speed = new JaldeniaTestSpeedPrivate(ntrp.getSpeed());
