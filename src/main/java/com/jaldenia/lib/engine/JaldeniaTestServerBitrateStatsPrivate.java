@@ -68,6 +68,7 @@ class JaldeniaTestServerBitrateStatsPrivate
         this.tcpLoadedLatency = other.getTcpLoadedLatency();
         this.tcpLoadedJitter = other.getTcpLoadedJitter();
         this.tcpInfo = other.getTcpInfo();
+        this.getTcpInfo = other.isGetTcpInfo();
         if (other.getSamples() != null)
         {
             for (int i=0;i<other.getSamples().size();i++)
