@@ -277,6 +277,7 @@ public class NetworkDeviceService extends EngineService implements LocationListe
         unregisterNetworkStateReceiver();
         unregisterPhoneStateReceiver();
         unregisterReceiver(mBroadcastsReceiver);
+        unregisterReceiver(mGpsSwitchStateReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastsReceiver);
         // Updates were only requested with fine location granted, and ctx and mLm come from
         // onBind.
@@ -1809,9 +1810,9 @@ public class NetworkDeviceService extends EngineService implements LocationListe
 
     private boolean areStringsEquals(String str1, String str2) {
         if (str1 == null && str2 == null) {
-            return false;
-        } else if (str1 == null || str2 == null) {
             return true;
+        } else if (str1 == null || str2 == null) {
+            return false;
         }
         return str1.equals(str2);
     }
@@ -1868,7 +1869,6 @@ public class NetworkDeviceService extends EngineService implements LocationListe
                         EngineSingleton.getInstance().setNrMmw(true);
                         return;
                     }
-                    EngineSingleton.getInstance().setNrNsa(false);
                 } else {
                     if (telephonyDisplayInfo.getOverrideNetworkType() == 4) {
                         EngineSingleton.getInstance().setNrMmw(true);
@@ -2121,7 +2121,7 @@ public class NetworkDeviceService extends EngineService implements LocationListe
                 }
             }
             if (nrca) {
-                EngineSingleton.getInstance().setCaNr(false);
+                EngineSingleton.getInstance().setCaNr(true);
             }
             // Two or more configs mark LTE CA. Fewer do not clear a CA flag set elsewhere.
             if (this.mCurrentCa.size() >= 2) {
