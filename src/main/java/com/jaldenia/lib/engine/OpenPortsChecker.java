@@ -78,6 +78,7 @@ public class OpenPortsChecker extends LogClass
                         // failures leave it false but still count toward completion.
                         mlistPort.put(keyPort, true);
                     }
+                    response.close();
                     pushCounter();
                 }
             });
@@ -109,6 +110,7 @@ public class OpenPortsChecker extends LogClass
                         logDebug(mProtocol + " port " + portToCheckS + " isSuccessful");
                         mlistPort.put(portToCheckS, true);
                     }
+                    response.close();
                     pushCounter();
                 }
             });
