@@ -87,7 +87,11 @@ class Prefs {
             if (e.getMessage().equals("java.lang.String cannot be cast to java.lang.Integer")) {
                 String res = getPrefs(paramContext).getString(key, String.valueOf(defaultVal));
                 Objects.requireNonNull(res);
-                ret = Integer.parseInt(res);
+                try {
+                    ret = Integer.parseInt(res);
+                } catch (NumberFormatException e1) {
+                    ret = defaultVal;
+                }
             } else {
                 ret = defaultVal;
             }
@@ -112,7 +116,11 @@ class Prefs {
             if (e.getMessage().equals("java.lang.String cannot be cast to java.lang.Long")) {
                 String res = getPrefs(paramContext).getString(key, String.valueOf(defaultVal));
                 Objects.requireNonNull(res);
-                ret = Long.parseLong(res);
+                try {
+                    ret = Long.parseLong(res);
+                } catch (NumberFormatException e1) {
+                    ret = defaultVal;
+                }
             } else {
                 ret = defaultVal;
             }
