@@ -81,15 +81,15 @@ class ResultModel extends HydratedModel {
         // A missing stored date falls back to the current time, so the start date is never left at
         // 0.
         jaldeniaTestResult.setDateStart((resultModel.getDateTimeUTC() == null ? new Date() : resultModel.getDateTimeUTC()).getTime());
-        if (resultModel.getNetworkType().equals("mobile")) {
+        if ("mobile".equals(resultModel.getNetworkType())) {
             jaldeniaTestResult.getNetworkStart().setType(2002);
             jaldeniaTestResult.getNetworkStart().getMobile().setTechnologyShort(resultModel.getNetworkMode());
-            // The generation stays 0 when the stored text is null or not a plain integer.
-            // Integer.parseInt throws NumberFormatException for both, and that exception is
-            // swallowed.
+            // The generation stays 0 when the stored text is null or not an integer with an
+            // optional "G" suffix. Integer.parseInt throws NumberFormatException for both, and
+            // that exception is swallowed.
             int cellGen = 0;
             try {
-                cellGen = Integer.parseInt(resultModel.getNetworkCellGen());
+                cellGen = Integer.parseInt(String.valueOf(resultModel.getNetworkCellGen()).replace("G", ""));
             } catch (NumberFormatException e) {
             }
             // Only a positive parsed generation is copied: "4" gives generationShort 4 and
@@ -156,15 +156,15 @@ class ResultModel extends HydratedModel {
         jaldeniaTestResult.getLocationStart().setLongitude(resultModel.getLocationLng());
         // Only "geoip" (3001) and "gps" (3003) set a start location type. Other stored values
         // leave it at its default.
-        if (resultModel.getLocationType().equals("geoip")) {
+        if ("geoip".equals(resultModel.getLocationType())) {
             jaldeniaTestResult.getLocationStart().setType(3001);
-        } else if (resultModel.getLocationType().equals("gps")) {
+        } else if ("gps".equals(resultModel.getLocationType())) {
             jaldeniaTestResult.getLocationStart().setType(3003);
         }
         jaldeniaTestResult.getBrowse().setPerformanceRateAverage(resultModel.getBrowsePRAverage());
         jaldeniaTestResult.getStream().setPerformanceRateAverage(resultModel.getStreamPRAverage());
         jaldeniaTestResult.setScore(resultModel.getScore());
-        jaldeniaTestResult.getLocationEnd().setAccuracy(resultModel.getLocationAccuracy());
+        jaldeniaTestResult.getLocationStart().setAccuracy(resultModel.getLocationAccuracy());
         // The int cell id and LAC are turned into text by concatenation. For example, 12345
         // becomes "12345" and 0 becomes "0".
         jaldeniaTestResult.getNetworkStart().getMobile().getCell().setCellId(resultModel.getCellId() + "");
@@ -208,7 +208,7 @@ class ResultModel extends HydratedModel {
         resultModel.setSimMnc(jaldeniaTestResult.getNetworkStart().getMobile().getSimMnc());
         resultModel.setNetworkMcc(jaldeniaTestResult.getNetworkStart().getMobile().getNetworkMcc());
         resultModel.setNetworkMnc(jaldeniaTestResult.getNetworkStart().getMobile().getNetworkMnc());
-        resultModel.setNetworkName(jaldeniaTestResult.getNetworkStart().getMobile().getNetworkOperator());
+        resultModel.setNetworkName(jaldeniaTestResult.getNetworkStart().getWifi().getSsid());
         // For mobile starts the operator name comes from the mobile network operator. Otherwise it
         // comes from the Wi-Fi SSID, so for Wi-Fi this column holds the SSID.
         resultModel.setNetworkOperatorName(jaldeniaTestResult.getNetworkStart().getType() == 2002 ? jaldeniaTestResult.getNetworkStart().getMobile().getNetworkOperator() : jaldeniaTestResult.getNetworkStart().getWifi().getSsid());
