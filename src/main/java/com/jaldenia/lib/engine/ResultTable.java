@@ -148,6 +148,8 @@ class ResultTable extends SQLiteHelper
             while (tempCursor.moveToNext());
         }
 
+        tempCursor.close();
+
         return tempResults;
     }
 
@@ -371,7 +373,10 @@ class ResultTable extends SQLiteHelper
                 null, null,
                 null);
 
-        return tempCursor.getCount();
+        final long tempCount = tempCursor.getCount();
+        tempCursor.close();
+
+        return tempCount;
     }
 
     public SQLiteDatabase getDb()
@@ -408,6 +413,8 @@ class ResultTable extends SQLiteHelper
             }
             while (tempCursor.moveToNext());
         }
+
+        tempCursor.close();
 
         return tempIds;
     }
@@ -446,6 +453,8 @@ class ResultTable extends SQLiteHelper
             while (tempCursor.moveToNext());
         }
 
+        tempCursor.close();
+
         return tempResults;
     }
 
@@ -477,6 +486,8 @@ class ResultTable extends SQLiteHelper
             }
             while (tempCursor.moveToNext());
         }
+
+        tempCursor.close();
 
         return tempResults;
     }
