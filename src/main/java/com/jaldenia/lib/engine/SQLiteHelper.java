@@ -56,6 +56,17 @@ class SQLiteHelper extends SQLiteOpenHelper
         return tempRet;
     }
 
+    private void dropIndexes(SQLiteDatabase db)
+    {
+        if (this.mIndexedColumns != null)
+        {
+            for (String indexCol : this.mIndexedColumns)
+            {
+                db.execSQL("DROP INDEX IF EXISTS " + indexCol.replace(",", "_") + "_idx;");
+            }
+        }
+    }
+
     @Override
     public void onCreate(
             SQLiteDatabase db)
@@ -108,6 +119,7 @@ class SQLiteHelper extends SQLiteOpenHelper
             String[] mFieldsToIgnore)
     {
         db.execSQL("ALTER TABLE "+  this.mTable + " RENAME TO " +  this.mTable + "_TempOLD ;");
+        this.dropIndexes(db);
         this.onCreate(db);
 
         String fields = "";
@@ -152,6 +164,7 @@ class SQLiteHelper extends SQLiteOpenHelper
             String newName)
     {
         db.execSQL("ALTER TABLE "+  this.mTable + " RENAME TO " +  this.mTable + "_TempOLD ;");
+        this.dropIndexes(db);
         this.onCreate(db);
 
         String fields = "";
