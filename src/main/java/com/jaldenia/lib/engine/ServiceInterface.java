@@ -53,7 +53,6 @@ interface ServiceInterface {
                                           @Field("data") String data,
                                           @Field("compression") String compression);
 
-    @FormUrlEncoded
     @Headers({"CONNECT_TIMEOUT:20000", "READ_TIMEOUT:10000", "WRITE_TIMEOUT:10000"})
     @POST("http://maps.googleapis.com/maps/api/geocode/json")
     Observable<RequestWrapper> getLocalisation();
