@@ -118,9 +118,9 @@ class SignalStrengthLegacyParser {
             final String[] androidSplit = androidRelease.split("\\.");
             // Non-digit characters are stripped from each release part, so a suffixed part such as
             // "0_r1" still gives a number.
-            int major = androidSplit.length > 0 ? Integer.parseInt(androidSplit[0].replaceAll("[^0-9]", "")) : 0;
-            int minor = androidSplit.length > 1 ? Integer.parseInt(androidSplit[1].replaceAll("[^0-9]", "")) : 0;
-            int patch = androidSplit.length > 2 ? Integer.parseInt(androidSplit[2].replaceAll("[^0-9]", "")) : 0;
+            int major = androidSplit.length > 0 ? Integer.parseInt("0" + androidSplit[0].replaceAll("[^0-9]", "")) : 0;
+            int minor = androidSplit.length > 1 ? Integer.parseInt("0" + androidSplit[1].replaceAll("[^0-9]", "")) : 0;
+            int patch = androidSplit.length > 2 ? Integer.parseInt("0" + androidSplit[2].replaceAll("[^0-9]", "")) : 0;
             // Packs the release into one comparable number, for example "8.1.0" gives 80100, "9"
             // gives 90000 and "10" gives 100000.
             int androidVersion = (major * 10000) + (minor * 100) + patch;
