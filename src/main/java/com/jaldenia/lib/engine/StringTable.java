@@ -62,6 +62,7 @@ class StringTable extends SQLiteHelper {
         String whereClause = "Pref = ?";
         String[] whereArgs = {id};
         Cursor c = mDb.query(TABLE, null, whereClause, whereArgs, null, null, null, null);
+        try {
 
         if (Build.VERSION.SDK_INT >= 28) {
             // On API 28+ the cursor gets its own window before reading
@@ -83,6 +84,10 @@ class StringTable extends SQLiteHelper {
                     dataRows.add(dataRow);
                 } while (c.moveToNext());
             }
+        }
+        } finally {
+            // Closing the cursor also closes the window it holds
+            c.close();
         }
 
         return dataRows;
