@@ -546,7 +546,6 @@ class SystemUtils {
     }
 
     public static void raspCallback(DetectionReport report) {
-        EngineSingleton.getInstance().setRooted(true);
         if (report.isDeviceRooted()) {
             EngineSingleton.getInstance().setRooted(true);
         } else if (report.isRunningInEmulator()) {
