@@ -177,7 +177,9 @@ class TestBrowsingTask extends TestTask {
                 try {
                     mWebView = new WebView(JaldeniaEngine.getInstance().getBrowseViewContainer().getContext().getApplicationContext());
                 } catch (Exception ex) {
+                    mWebView = null;
                     sendBrowsingMessageToBridgeService(35440);
+                    return;
                 }
 
             }
@@ -224,7 +226,9 @@ class TestBrowsingTask extends TestTask {
                         }
                     };
                 } catch (Exception ex) {
+                    mWebView = null;
                     sendBrowsingMessageToBridgeService(35440);
+                    return;
                 }
             }
 
@@ -390,7 +394,7 @@ class TestBrowsingTask extends TestTask {
                 if (mWebView != null) {
                     mWebView.clearCache(true);
                 }
-                mCurrentUrl = url;
+                mCurrentUrl = url.split("#")[0];
                 if (mWebView != null) {
                     mWebView.loadUrl(url);
                 }
@@ -550,10 +554,12 @@ class TestBrowsingTask extends TestTask {
 
     public void cancel() {
         // Pending loop, wait and countdown callbacks are dropped. mTerminate also stops the
-        // polling loop and finish waits if they are reached again.
+        // polling loop and finish waits if they are reached again, and the loop is posted once
+        // more so it destroys the WebView on the handler thread.
         mHandler.removeCallbacksAndMessages(null);
         mTerminate = true;
         setMessenger(null);
+        mHandler.post(mLoopTask);
     }
 
     public void loadUrl() {
