@@ -981,7 +981,7 @@ public class TestService extends EngineService {
 		}
         else if (mScenarioList != null && 
         		mCurrentScenarioIndex < mScenarioList.size() && 
-        		mScenarioList.get(mCurrentScenarioIndex) != null && 
+        		mCurrentScenarioIndex >= 0 && mScenarioList.get(mCurrentScenarioIndex) != null && 
         		mScenarioList.get(mCurrentScenarioIndex).getRepeat() > 0 &&
         		mScenarioList.size() > 0)
         {
@@ -1903,6 +1903,10 @@ public class TestService extends EngineService {
         if(getServerFactory != null) {
             getServerFactory.setForceCanceled(true);
             getServerFactory = null;
+        }
+        if(mWSGetIspApi != null) {
+            mWSGetIspApi.setForceCanceled(true);
+            mWSGetIspApi = null;
         }
         if(browseConfigFactory != null) {
             browseConfigFactory.setForceCanceled(true);
@@ -2942,7 +2946,7 @@ public class TestService extends EngineService {
                                             EngineSingleton.getInstance().setuRlId(new ArrayList<>());
                                             TestService.getCurrentScenario(TestService.this).getBrowse().setUrls(new ArrayList<>());
                                             for (int i = 0; i < EngineSingleton.getInstance().getTest().getConfig().getBrowse().getUrls().size(); i++) {
-                                                TestService.getCurrentScenario(TestService.this).getBrowse().getUrls().add(EngineSingleton.getInstance().getBrowsingResponse().getBrowseConfig().getuRLs().get(i).getUrl());
+                                                TestService.getCurrentScenario(TestService.this).getBrowse().getUrls().add(EngineSingleton.getInstance().getTest().getConfig().getBrowse().getUrls().get(i));
                                                 EngineSingleton.getInstance().getUrlId().add(0);
                                             }
                                         }
@@ -4031,6 +4035,13 @@ public class TestService extends EngineService {
         destroying = true;
 
         disconnectReceiver();
+
+        if (timeOutLoop != null) {
+            timeOutLoop.cancel();
+        }
+        if (mDisabledTimer != null) {
+            mDisabledTimer.cancel();
+        }
 
         // shutdown stops new tasks from being accepted but does not stop running ones.
         mDecodeThreadPool.shutdown();
