@@ -94,10 +94,16 @@ class TestSpeedDownloadFileTask extends TestTask implements Runnable {
         mFileSize = contentSize;
 
         int tcpMaxSocketReadBufferSize;
+        Socket probeSocket = new Socket();
         try {
-            tcpMaxSocketReadBufferSize = new Socket().getReceiveBufferSize();
+            tcpMaxSocketReadBufferSize = probeSocket.getReceiveBufferSize();
         } catch (SocketException e) {
             tcpMaxSocketReadBufferSize = socketReadBufferSize;
+        } finally {
+            try {
+                probeSocket.close();
+            } catch (IOException ignore) {
+            }
         }
         // The read buffer never exceeds the platform's default TCP receive buffer. If a socket
         // cannot be created, the configured size alone is the cap.
@@ -246,8 +252,8 @@ class TestSpeedDownloadFileTask extends TestTask implements Runnable {
     /**
      * Reads one byte at a time so that nothing past the blank line is consumed, which leaves the
      * body in the channel for the read loop in doTest. Reading stops after more than 4096 bytes,
-     * on interrupt, or once the text ends in "\n\n" or "\r\n\r\n". Header bytes count toward the
-     * server's transferred total but not toward mTotalBytesReceivedContent.
+     * at end of stream, on interrupt, or once the text ends in "\n\n" or "\r\n\r\n". Header
+     * bytes count toward the server's transferred total but not toward mTotalBytesReceivedContent.
      */
     private boolean hasValidServerResponse(JaldeniaInfoServerPrivate server, ByteChannel channel, int mServers_index) throws IOException {
         boolean isValidResponseHeader = true;
@@ -259,6 +265,10 @@ class TestSpeedDownloadFileTask extends TestTask implements Runnable {
         do {
             buffer.clear();
             int n = channel.read(buffer);
+            if (n < 0) {
+                isValidResponseHeader = false;
+                break;
+            }
             size = size + n;
             stringBuilder.append(new String(buffer.array()));
         }
@@ -332,7 +342,7 @@ class TestSpeedDownloadFileTask extends TestTask implements Runnable {
         scanner.close();
 
         // header filled the whole read limit
-        if (size == 4096) {
+        if (size > 4096) {
             isValidResponseHeader = false;
         }
 
@@ -528,7 +538,7 @@ class TestSpeedDownloadFileTask extends TestTask implements Runnable {
 
     /**
      * The stats entry is matched to the server by reference and created if missing, under the
-     * list's lock. mServersIndexes records the index only when this thread creates the entry.
+     * list's lock. mServersIndexes records the entry's index for the server id.
      */
     private void doTest(int threadId, Charset charset, final JaldeniaInfoServerPrivate server) {
         /* allocation */
@@ -555,10 +565,10 @@ class TestSpeedDownloadFileTask extends TestTask implements Runnable {
                 downloadStats.setServer(server);
                 EngineSingleton.getInstance().getTest().getSpeed().getDownload().getServersStats().add(downloadStats);
                 mServers_index = EngineSingleton.getInstance().getTest().getSpeed().getDownload().getServersStats().indexOf(downloadStats);
+            }
 
-                synchronized (mServersIndexes) {
-                    mServersIndexes.append(server.getServerId(), mServers_index);
-                }
+            synchronized (mServersIndexes) {
+                mServersIndexes.append(server.getServerId(), mServers_index);
             }
         }
 
@@ -596,6 +606,8 @@ class TestSpeedDownloadFileTask extends TestTask implements Runnable {
                 // second attempt
                 try {
                     channel = SocketChannel.open();
+
+                    ourChannel = channel;
 
                     if (isSSL) {
                         clientTlsChannel = ClientTlsChannel.newBuilder(channel, sslContext).withEncryptedBufferAllocator(new HeapBufferAllocator())
@@ -765,7 +777,9 @@ class TestSpeedDownloadFileTask extends TestTask implements Runnable {
 
                         logDebug("[DOWNLOAD] bytesReceivedContent=" + bytesReceived + " mTotalBytesReceivedContent=" + mTotalBytesReceivedContent);
 
-                        mBytesTransferredPerServer.get(server.getServerId()).addBytesTransferred(n);
+                        synchronized (mBytesTransferredPerServer) {
+                            mBytesTransferredPerServer.get(server.getServerId()).addBytesTransferred(n);
+                        }
 
                         logDebug("[DOWNLOAD#1] bytesReceivedContent=" + bytesReceived + " mTotalBytesReceivedContent=" + mTotalBytesReceivedContent);
 
@@ -833,8 +847,8 @@ class TestSpeedDownloadFileTask extends TestTask implements Runnable {
             }
         } finally {
             logDebug("finally");
-            // A TLS channel is shut down through its TLS wrapper, and a plain one is closed
-            // directly.
+            // A TLS channel is shut down through its TLS wrapper and its socket then closed, and
+            // a plain one is closed directly.
             if (channel != null) {
                     if (!isSSL || clientTlsChannel == null) {
                     try {
@@ -844,6 +858,10 @@ class TestSpeedDownloadFileTask extends TestTask implements Runnable {
                 } else {
                     try {
                         ((TlsChannel) clientTlsChannel).shutdown();
+                    } catch (IOException ignore) {
+                    }
+                    try {
+                        channel.close();
                     } catch (IOException ignore) {
                     }
                 }
@@ -875,8 +893,9 @@ class TestSpeedDownloadFileTask extends TestTask implements Runnable {
 
                 long serverBytesInSample = serverBytes.getBytesTransferred() - serverBytes.getLastBytesTransferred();
                 serverBytes.setLastBytesTransferred(serverBytes.getBytesTransferred());
+                int statsIndex = mServersIndexes.get(mBytesTransferredPerServer.keyAt(i), -1);
 
-                if (deltaTime > 0) {
+                if (deltaTime > 0 && statsIndex >= 0) {
                     JaldeniaTestBitrateSamplePrivate serverSample = new JaldeniaTestBitrateSamplePrivate();
 
                     serverSample.setSlowStartPeriod(!mInRegularPeriod);
@@ -886,8 +905,8 @@ class TestSpeedDownloadFileTask extends TestTask implements Runnable {
                     serverSample.setTimeProgressIncludingSlowStart(Math.min(100, 100 * mDuration / (double) (mMaxDuration + mSlowStartPeriod)));
                     serverSample.setTimeProgressExcludingSlowStart(Math.min(100, 100 * (mDuration - mSlowStartPeriod) / (double) mMaxDuration));
 
-                    ((JaldeniaTestServerBitrateStatsPrivate) EngineSingleton.getInstance().getTest().getSpeed().getDownload().getServersStats().get(mServersIndexes.get(i))).getSamples().add(serverSample);
-                    serverSample.setBitrate(TestUtils.calcBitrate(((JaldeniaTestServerBitrateStatsPrivate) EngineSingleton.getInstance().getTest().getSpeed().getDownload().getServersStats().get(mServersIndexes.get(i))).getSamples(), 1, 20, true));
+                    ((JaldeniaTestServerBitrateStatsPrivate) EngineSingleton.getInstance().getTest().getSpeed().getDownload().getServersStats().get(statsIndex)).getSamples().add(serverSample);
+                    serverSample.setBitrate(TestUtils.calcBitrate(((JaldeniaTestServerBitrateStatsPrivate) EngineSingleton.getInstance().getTest().getSpeed().getDownload().getServersStats().get(statsIndex)).getSamples(), 1, 20, true));
                 }
             }
         }
