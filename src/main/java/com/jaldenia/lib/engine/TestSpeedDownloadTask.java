@@ -104,8 +104,9 @@ class TestSpeedDownloadTask extends TestTask implements Runnable
         {
             final Socket socket = new Socket();
             defaultReceiveBuffer = socket.getReceiveBufferSize();
+            socket.close();
         }
-        catch (SocketException e)
+        catch (IOException e)
         {
         }
         // The read buffer never grows past the smaller of the platform's default socket receive
@@ -548,10 +549,17 @@ class TestSpeedDownloadTask extends TestTask implements Runnable
                     // Start reading
                     startTickLoopTimer();
                     int toReadLength = byteChannel.read( byteBuffer );
+                    if ( toReadLength > 0 )
+                    {
+                        synchronized ( mBytesTransferredPerServer )
+                        {
+                            mBytesTransferredPerServer.get( server.getServerId() ).addBytesTransferred( toReadLength );
+                        }
+                    }
                     while ( mDuration < ( mMaxDuration + mSlowStartPeriod ) && !Thread.currentThread().isInterrupted() )
                     {
                         // Compute the contentlength from server response
-                        if ( toReadLength + byteBuffer.capacity() >= mContentLength.get( server.getServerId() ) && mContentLength.get( server.getServerId() ) > 0 )
+                        if ( toReadLength >= mContentLength.get( server.getServerId() ) && mContentLength.get( server.getServerId() ) > 0 )
                         {
                             break;
                         }
@@ -652,6 +660,7 @@ class TestSpeedDownloadTask extends TestTask implements Runnable
                                 {
                                     logDebug( "Make TLS handshake" );
                                     final long handshakeStart = System.currentTimeMillis();
+                                    timer = newHandshakeTimer( socketChannel );
                                     timer.start();
                                     tlsChannel.handshake();
                                     timer.cancel();
@@ -823,6 +832,34 @@ class TestSpeedDownloadTask extends TestTask implements Runnable
 
     }
 
+    private CustomTimer newHandshakeTimer( final SocketChannel channel )
+    {
+        return new CustomTimer( 10 * 1000, 1000, 0, new CustomTimer.TimerTickListener()
+        {
+            @Override
+            public void onTick( long millisUntilFinished )
+            {
+            }
+
+            @Override
+            public void onFinish()
+            {
+                try
+                {
+                    channel.close();
+                }
+                catch ( IOException e )
+                {
+                }
+            }
+
+            @Override
+            public void onCancel()
+            {
+            }
+        } );
+    }
+
     private String getHeader(final int threadId, final String host, final String path) {
         String header = new StringBuilder()
                 .append(Transaction.Method.GET.name())
@@ -860,7 +897,12 @@ class TestSpeedDownloadTask extends TestTask implements Runnable
         // \r\n\r\n), on interrupt, or once more than 4096 bytes have been counted.
         do{
             buffer.clear();
-            bytesTransferred += byteChannel.read( buffer );
+            final int read = byteChannel.read( buffer );
+            if ( read < 0 )
+            {
+                throw new IOException( "EOF reached before end of response header" );
+            }
+            bytesTransferred += read;
             sb.append( new String( buffer.array() ) );
         }
         while (bytesTransferred <= 4096 && !Thread.currentThread().isInterrupted() && (sb.length() < 4 || (!sb.substring(sb.length()-2).equals("\n\n") && !sb.substring(sb.length()-4).equals("\r\n\r\n"))));
@@ -932,11 +974,14 @@ class TestSpeedDownloadTask extends TestTask implements Runnable
         // append replaces the earlier value for a server that already has one, so only the latest
         // response's length is kept. The value is narrowed to int and is -1 when no Content-Length
         // line matched.
-        mContentLength.append( serverInfo.getServerId(), (int) contentLength );
+        synchronized ( mContentLength )
+        {
+            mContentLength.append( serverInfo.getServerId(), (int) contentLength );
+        }
 
-        // Apart from a non-200 status, a count of exactly 4096 is the only case reported as
+        // Apart from a non-200 status, a count above 4096 is the only case reported as
         // invalid.
-        return ( bytesTransferred == 4096 ) ? false : b;
+        return ( bytesTransferred > 4096 ) ? false : b;
     }
 
     private JaldeniaTestBitrateSamplePrivate buildSampleToSend( long elapsed, long totalBytesTransferred )
@@ -1105,8 +1150,8 @@ class TestSpeedDownloadTask extends TestTask implements Runnable
                         testBitrateSampleToAppend.setTimeProgressExcludingSlowStart( Math.min( 100, ( ( (double) ( mDuration - mSlowStartPeriod ) / (double) mMaxDuration ) * 100 ) ) );
                         // The sample is added before its bitrate is set, so the rolling bitrate
                         // includes it.
-                        EngineSingleton.getInstance().getTest().getSpeed().getDownload().getServersStats().get( mServersIndexes.get( keyIndex ) ).getSamples().add( testBitrateSampleToAppend );
-                        testBitrateSampleToAppend.setBitrate( TestUtils.calcBitrate( EngineSingleton.getInstance().getTest().getSpeed().getDownload().getServersStats().get( mServersIndexes.get( keyIndex ) ).getSamples(), 1, 20, true ) );
+                        EngineSingleton.getInstance().getTest().getSpeed().getDownload().getServersStats().get( mServersIndexes.get( mBytesTransferredPerServer.keyAt( keyIndex ) ) ).getSamples().add( testBitrateSampleToAppend );
+                        testBitrateSampleToAppend.setBitrate( TestUtils.calcBitrate( EngineSingleton.getInstance().getTest().getSpeed().getDownload().getServersStats().get( mServersIndexes.get( mBytesTransferredPerServer.keyAt( keyIndex ) ) ).getSamples(), 1, 20, true ) );
                     }
                 }
 
@@ -1115,9 +1160,12 @@ class TestSpeedDownloadTask extends TestTask implements Runnable
                 mBytesLastTick = globalBytesCount;
                 mBytesTransferredGlobal.setLastBytesTransferred( mBytesTransferredGlobal.getBytesTransferred() );
                 mBytesTransferredGlobal.addBytesTransferred( sumBytesDiff );
-                mbps = (double) sumBytesDiff * 8 / ( elapsed / 1000.0 );
-                mbpsLong = Math.round( mbps );
-                mBytesTransferredGlobal.addInstantSpeeds( new InstantSpeed( mbpsLong, elapsed, sumBytesDiff, !mInRegularPeriod ) );
+                if ( elapsed > 0 )
+                {
+                    mbps = (double) sumBytesDiff * 8 / ( elapsed / 1000.0 );
+                    mbpsLong = Math.round( mbps );
+                    mBytesTransferredGlobal.addInstantSpeeds( new InstantSpeed( mbpsLong, elapsed, sumBytesDiff, !mInRegularPeriod ) );
+                }
 
                 // Check current bitrate
                 computeInstantBitrate( System.currentTimeMillis() - mStartTime, globalBytesCount );
