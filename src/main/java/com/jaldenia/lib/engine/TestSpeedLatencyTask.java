@@ -12,6 +12,7 @@ import java.nio.channels.WritableByteChannel;
 import java.nio.charset.Charset;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -102,7 +103,8 @@ class TestSpeedLatencyTask extends TestTask implements Runnable {
                 try {
                     Thread.sleep(mSampleInterval);
                 } catch (InterruptedException e) {
-                    // Do nothing
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
 
@@ -329,11 +331,11 @@ class TestSpeedLatencyTask extends TestTask implements Runnable {
             if (i >= 1 && !isForceCanceled()) {
                 logDebug("Sample #" + i + " sending JaldeniaEventTestSpeedLatencyNewSample");
                 sendEventToController(34100,
-                        buildSampleToSend(sampleArray.get(i-1), sampleArray.size()));
+                        buildSampleToSend(sampleArray.get(i), sampleArray.size() - 1));
             }
 
             // Close connection
-            if (Thread.currentThread().isInterrupted() || mProtocol == 4101 || i > mNbSamples) {
+            if (Thread.currentThread().isInterrupted() || mProtocol == 4101 || i >= mNbSamples) {
                 if (socketChannel != null) {
                     try {
                         logDebug("Sample #" + i + " closing socket...");
@@ -406,8 +408,9 @@ class TestSpeedLatencyTask extends TestTask implements Runnable {
         }
 
         long median = 0;
+        Collections.sort(successFullSamples);
         if (successFullSamples.size() > 2) {
-            if (Math.abs(successFullSamples.size() / 2) == successFullSamples.size() / 2) {
+            if (successFullSamples.size() % 2 == 0) {
                 long samplePlus = successFullSamples.get(successFullSamples.size() / 2);
                 long sampleMinus = successFullSamples.get(successFullSamples.size() / 2 - 1);
                 median = (samplePlus + sampleMinus) / 2;
