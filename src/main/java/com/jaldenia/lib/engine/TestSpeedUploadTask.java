@@ -89,9 +89,9 @@ class TestSpeedUploadTask extends TestTask implements Runnable {
         }
 
         int bufferSizeCapability;
-        try {
-            bufferSizeCapability = new Socket().getSendBufferSize();
-        }catch(SocketException ignore){
+        try (Socket probeSocket = new Socket()) {
+            bufferSizeCapability = probeSocket.getSendBufferSize();
+        }catch(IOException ignore){
             bufferSizeCapability = maxBufferMaxSize;
         }
 
@@ -196,15 +196,16 @@ class TestSpeedUploadTask extends TestTask implements Runnable {
 
         SocketChannel socketChannel = null;
         ByteChannel ioChannel = null;
+        int socketBufferSize = 0;
 
-        final SocketChannel handshakeChannel = null;
+        final SocketChannel[] handshakeChannel = new SocketChannel[1];
         CustomTimer mTLSHsTimer = new CustomTimer(10000, 1000, 0, new CustomTimer.TimerTickListener() {
 
             @Override
             public void onFinish() {
                 try {
-                    if (handshakeChannel != null) {
-                        handshakeChannel.close();
+                    if (handshakeChannel[0] != null) {
+                        handshakeChannel[0].close();
                     }
                 }catch(java.io.IOException ignore){}
             }
@@ -263,7 +264,8 @@ class TestSpeedUploadTask extends TestTask implements Runnable {
                     } else {
                         ioChannel = socketChannel;
                     }
-                    socketChannel.socket().setSendBufferSize(mCurrentBufferSize);
+                    socketBufferSize = mCurrentBufferSize;
+                    socketChannel.socket().setSendBufferSize(socketBufferSize);
                     socketChannel.socket().setSoTimeout(10000);
                     break;
                 } catch (Throwable e) {
@@ -309,6 +311,7 @@ class TestSpeedUploadTask extends TestTask implements Runnable {
                 final long timeBeforeHandshake = System.currentTimeMillis();
                 // The 10 s handshake timer runs only around the handshake and is cancelled as soon
                 // as it returns.
+                handshakeChannel[0] = socketChannel;
                 mTLSHsTimer.start();
                 tlsChannel.handshake();
                 mTLSHsTimer.cancel();
@@ -438,11 +441,12 @@ class TestSpeedUploadTask extends TestTask implements Runnable {
                             // of 156.25 and a 1600-byte buffer, that band is 125,000 to 250,000
                             // bit/s. The socket call is made only when the computed size really
                             // changes.
-                            if ((mInstantBitrate / mCurrentBufferSize) > mBufferTreshold || (mInstantBitrate / mCurrentBufferSize) < (mBufferTreshold / (float) 2)) {
+                            if ((mInstantBitrate / socketBufferSize) > mBufferTreshold || (mInstantBitrate / socketBufferSize) < (mBufferTreshold / (float) 2)) {
                                 int newBufferSize = getOptimizedBufferSize();
-                                if (mCurrentBufferSize != newBufferSize) {
+                                if (socketBufferSize != newBufferSize) {
                                     mCurrentBufferSize = newBufferSize;
-                                    socketChannel.socket().setSendBufferSize(mCurrentBufferSize);
+                                    socketBufferSize = newBufferSize;
+                                    socketChannel.socket().setSendBufferSize(socketBufferSize);
                                 }
                             }
                         }
@@ -555,7 +559,11 @@ class TestSpeedUploadTask extends TestTask implements Runnable {
                 // Close the connection and re-connect again
                 try {
                     if (https) {
-                        tlsChannel.shutdown();
+                        try {
+                            tlsChannel.shutdown();
+                        } finally {
+                            socketChannel.close();
+                        }
                     } else {
                         socketChannel.close();
                     }
@@ -578,7 +586,8 @@ class TestSpeedUploadTask extends TestTask implements Runnable {
                         } else {
                             ioChannel = socketChannel;
                         }
-                        socketChannel.socket().setSendBufferSize(mCurrentBufferSize);
+                        socketBufferSize = mCurrentBufferSize;
+                        socketChannel.socket().setSendBufferSize(socketBufferSize);
                         socketChannel.socket().setSoTimeout(10000);
 
                         socketChannel.configureBlocking(true);
@@ -590,6 +599,7 @@ class TestSpeedUploadTask extends TestTask implements Runnable {
                                 && !Thread.currentThread().isInterrupted());
                         if (https) {
                             logDebug("Make TLS handshake");
+                            handshakeChannel[0] = socketChannel;
                             mTLSHsTimer.start();
                             long timeBeforeHandshake = System.currentTimeMillis();
                             tlsChannel.handshake();
@@ -600,6 +610,11 @@ class TestSpeedUploadTask extends TestTask implements Runnable {
                         }
                         break;
                     } catch (Exception e) {
+                        mTLSHsTimer.cancel();
+                        try {
+                            socketChannel.close();
+                        } catch (IOException ignore) {
+                        }
                         // Retry shortly
                         Thread.sleep(100);
                     }
@@ -614,7 +629,11 @@ class TestSpeedUploadTask extends TestTask implements Runnable {
             try {
                 if(socketChannel != null) {
                     if (https && tlsChannel != null) {
-                        tlsChannel.shutdown();
+                        try {
+                            tlsChannel.shutdown();
+                        } finally {
+                            socketChannel.close();
+                        }
                     }else{
                         socketChannel.close();
                     }
@@ -633,7 +652,7 @@ class TestSpeedUploadTask extends TestTask implements Runnable {
             if (Thread.currentThread().isInterrupted()) {
                 throw new InterruptedException();
             }
-            builder.append(random.nextInt(95) + 33);
+            builder.append((char) (random.nextInt(95) + 33));
         }
         return builder.toString();
     }
@@ -751,8 +770,8 @@ class TestSpeedUploadTask extends TestTask implements Runnable {
 
                         serverStatResultData.setTimeProgressIncludingSlowStart(Math.min(100, ((double)mDuration / (double)(mMaxDuration + mSlowStartPeriod) * 100)));
                         serverStatResultData.setTimeProgressExcludingSlowStart(Math.min(100, ((double)(mDuration - mSlowStartPeriod) / (double)mMaxDuration * 100)));
-                        EngineSingleton.getInstance().getTest().getSpeed().getUpload().getServersStats().get(mServersIndexes.get(i)).getSamples().add(serverStatResultData);
-                        serverStatResultData.setBitrate(TestUtils.calcBitrate(EngineSingleton.getInstance().getTest().getSpeed().getUpload().getServersStats().get(mServersIndexes.get(i)).getSamples(), 1, 20, true));
+                        EngineSingleton.getInstance().getTest().getSpeed().getUpload().getServersStats().get(mServersIndexes.get(mBytesTransferredPerServer.keyAt(i))).getSamples().add(serverStatResultData);
+                        serverStatResultData.setBitrate(TestUtils.calcBitrate(EngineSingleton.getInstance().getTest().getSpeed().getUpload().getServersStats().get(mServersIndexes.get(mBytesTransferredPerServer.keyAt(i))).getSamples(), 1, 20, true));
                     }
                 }
 
@@ -890,6 +909,11 @@ class TestSpeedUploadTask extends TestTask implements Runnable {
             //when forceCancel==true, this task has been cancelled by an external factor (i.e. manual test cancel)
             //so we don't need to send results to controller
             if (isForceCanceled() || mTickLoopTimer.isFinished()) {
+                return;
+            }
+            if (!mTimerStarted) {
+                logDebug("JaldeniaEventTestSpeedUploadStats ERROR 1");
+                sendEventToController(33300);
                 return;
             }
             setResults();
