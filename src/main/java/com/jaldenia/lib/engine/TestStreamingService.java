@@ -11,6 +11,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 
@@ -77,7 +78,7 @@ public class TestStreamingService extends EngineService {
                                 // reach the task as null.
                                 getStreamsModelResponse = new Gson().fromJson(data.getString("GETSTREAM_RESPONSE"), GetStreamsModelResponse.class);
                                 getStreamsMpdModelResponse = new Gson().fromJson(data.getString("GETSTREAM_RESPONSE_MPD"), GetStreamsMpdModelResponse.class);
-                            } catch (IncompatibleClassChangeError e) {
+                            } catch (IncompatibleClassChangeError | JsonParseException e) {
                                 // On this error the client gets message 120000 with sub-event
                                 // 20110 and no task is started. A dead or absent replyTo just
                                 // drops the reply.
@@ -115,8 +116,13 @@ public class TestStreamingService extends EngineService {
          */
         void startStreamingTask(Message m, GetStreamsModelResponse getStreamsModelResponse, GetStreamsMpdModelResponse getStreamsMpdModelResponse) {
             TestStreamingService service = TestStreamingService.this;
-            // The new task replaces the stored one. A task started earlier keeps running but is no
-            // longer reachable from the service.
+            // The new task replaces the stored one. A task started earlier is stopped first so it
+            // does not keep running unreachable from the service.
+            TestStreamingTask previousTask = getTestStreamingTask(service);
+            if (previousTask != null) {
+                previousTask.setMessenger(null);
+                previousTask.cancel();
+            }
             setTestStreamingTask(service, new TestStreamingTask(service.getContext(), m.replyTo,
                     getStreamResolutions(service),
                     getStreamsModelResponse,
