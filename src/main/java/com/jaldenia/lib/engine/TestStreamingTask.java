@@ -140,6 +140,13 @@ class TestStreamingTask extends TestTask {
         }
     }
 
+    private void bookBytesSoFar() {
+        long now = TrafficStats.getUidRxBytes(this.mUid);
+        StreamInfo info = this.mStreamResult.get(mCurrentResolution);
+        info.setBytesTransferred(info.getBytesTransferred() + now - this.mStartRxBytesCount);
+        this.mStartRxBytesCount = now;
+    }
+
     private void endMeasuring() {
         if (this.mStreamResult.get(mCurrentResolution) != null) {
             // Counts bytes received by the whole app uid since startMeasuring, not only by the
@@ -392,6 +399,7 @@ class TestStreamingTask extends TestTask {
                 this.mStreamResult.get(mCurrentResolution).setStatus(StreamInfo.STATUS_TIMEOUT);
                 logDebug("Loading video timeout reached!");
                 stopPlayback();
+                bookBytesSoFar();
 
                 if (!mSafeEnding) {
 
@@ -437,6 +445,7 @@ class TestStreamingTask extends TestTask {
                 this.mStreamResult.get(mCurrentResolution).setRebufferingTime(System.currentTimeMillis() - this.mBufferTime + this.mStreamResult.get(mCurrentResolution).getRebufferingTime());
                 this.mStreamResult.get(mCurrentResolution).setPlayingDuration(System.currentTimeMillis() - this.mStartTime);
                 stopPlayback();
+                bookBytesSoFar();
 
                 if (!mSafeEnding) {
 
@@ -479,7 +488,7 @@ class TestStreamingTask extends TestTask {
 
                 // The video duration is the position read at this poll, so it can exceed
                 // mMaxPlayingDuration by about one poll interval.
-                if (position >= this.mMaxPlayingDuration) {
+                if (this.mMaxPlayingDuration > 0 && position >= this.mMaxPlayingDuration) {
                     this.mStreamResult.get(mCurrentResolution).setPlayingDuration(System.currentTimeMillis() - this.mStartTime);
                     this.mStreamResult.get(mCurrentResolution).setVideoDuration(position);
                 } else if (!mPlayCompleted) {
@@ -508,6 +517,7 @@ class TestStreamingTask extends TestTask {
                 logDebug("Playing error!");
 
                 stopPlayback();
+                bookBytesSoFar();
 
                 if (!mSafeEnding) {
 
