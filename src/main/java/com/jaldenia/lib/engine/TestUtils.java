@@ -70,12 +70,12 @@ class TestUtils {
             // compute average bitrate to find the peak with a sliding window
             double slidingWindowRatio = 0.30f;
             // The window is floor(30% of the count). With 10 samples it is 3 wide, starting at
-            // indexes 0 to 6. With fewer than 4 samples it is 0 wide, each NaN casts to 0, and the
+            // indexes 0 to 7. With fewer than 4 samples it is 0 wide, each NaN casts to 0, and the
             // peak is 0.
             int slidingWindowStartPosition = (int) Math.floor(samplesFound.size() * slidingWindowRatio);
             long peakBps = 0;
 
-            for (i = slidingWindowStartPosition; i < samplesFound.size(); i++) {
+            for (i = slidingWindowStartPosition; i <= samplesFound.size(); i++) {
                 long currentBps = 0;
                 long bytesTransferred = 0, duration = 0;
                 for (int j = i - slidingWindowStartPosition; j < i; j++) {
