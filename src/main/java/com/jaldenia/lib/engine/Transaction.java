@@ -9,6 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,8 +47,7 @@ class Transaction {
         if(p != null && p.size() > 0) {
             params += "?";
             for(Map.Entry<String, String> param: p.entrySet()) {
-                if(params.length() == 0) params += "?";
-                else params += "&";
+                if(params.length() > 1) params += "&";
 
                 try {
                     params += param.getKey() + "=" + URLEncoder.encode(param.getValue(), "UTF-8");
@@ -171,12 +171,14 @@ class Transaction {
             urlConnection.setRequestMethod((method == Method.POST)?"POST":"GET");
         } catch (ProtocolException ignored) {}
 
+        urlConnection.setDoOutput(method == Method.POST);
+
         if(method == Method.POST &&  jsonToPost != null) {
-            urlConnection.setRequestProperty("Content-Length", Integer.toString(jsonToPost.getBytes().length));
+            urlConnection.setRequestProperty("Content-Length", Integer.toString(jsonToPost.getBytes(Charset.forName("UTF-8")).length));
 
             try {
                 DataOutputStream wr = new DataOutputStream(urlConnection.getOutputStream());
-                wr.writeBytes(jsonToPost);
+                wr.write(jsonToPost.getBytes(Charset.forName("UTF-8")));
                 wr.flush();
                 wr.close();
             } catch (IOException e) {
@@ -215,6 +217,13 @@ class Transaction {
         } catch (IOException e) {
             e.getMessage();
             return manageResponse(STATUS_ERROR, null, urlString, Method.POST, jsonToPost);
+        } finally {
+            if(reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {}
+            }
+            urlConnection.disconnect();
         }
         urlConnection.disconnect();
 
