@@ -224,29 +224,33 @@ class WSFactory extends LogClass {
             conn.setInstanceFollowRedirects(false);
             conn.setReadTimeout(100000);
 
-            conn.connect();
+            try {
+                conn.connect();
 
-            if (conn.getResponseCode() == 200) {
-                BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(conn.getInputStream()));
+                if (conn.getResponseCode() == 200) {
+                    BufferedReader reader = new BufferedReader(
+                            new InputStreamReader(conn.getInputStream()));
 
-                StringBuilder stringBuilder = new StringBuilder("");
-                String line;
+                    StringBuilder stringBuilder = new StringBuilder("");
+                    String line;
 
-                while ((line = reader.readLine()) != null) {
-                    stringBuilder.append(line);
+                    try {
+                        while ((line = reader.readLine()) != null) {
+                            stringBuilder.append(line);
+                        }
+                    } finally {
+                        reader.close();
+                    }
+                    conn.disconnect();
+
+                    Gson gson = new Gson();
+                    JaldeniaInfoInfraCheckPrivate infraDetail = gson.fromJson(stringBuilder.toString(), JaldeniaInfoInfraCheckPrivate.class);
+                    EngineSingleton.getInstance().getInfo().setInfraCheck(infraDetail);
+                    return true;
                 }
-
-                reader.close();
+            } finally {
                 conn.disconnect();
-
-                Gson gson = new Gson();
-                JaldeniaInfoInfraCheckPrivate infraDetail = gson.fromJson(stringBuilder.toString(), JaldeniaInfoInfraCheckPrivate.class);
-                EngineSingleton.getInstance().getInfo().setInfraCheck(infraDetail);
-                return true;
             }
-
-            conn.disconnect();
         } catch (Exception e) { }
 
         return false;
