@@ -35,6 +35,8 @@ class WSGetHniFactory extends WSFactory {
     private RequestWrapper encodeHNIResponse() {
         HniRequest hniRequest = new HniRequest();
 
+        if (EngineSingleton.getInstance().getAuthenticationModelResponse() == null)
+            return null;
         hniRequest.setToken(EngineSingleton.getInstance().getAuthenticationModelResponse().getToken());
 
         RequestWrapper rq;
@@ -93,12 +95,14 @@ class WSGetHniFactory extends WSFactory {
                                 try {
                                     // The table is recreated, opened and emptied before any
                                     // insert, so the new list replaces the stored one rather than
-                                    // merging with it. Failures are ignored here; a null table is
-                                    // retried per entry below.
+                                    // merging with it. A failure here ends the update with 140002
+                                    // before any insert and without saving the version.
                                     EngineSingleton.getInstance().setHniTable(new HniTable(getContext()));
                                     EngineSingleton.getInstance().getHniTable().openHni();
                                     EngineSingleton.getInstance().getHniTable().dropDb();
                                 } catch (Exception e) {
+                                    sendEventToBridge(140002);
+                                    return;
                                 }
 
                                 for (int i = 0; i < mHniModel.size(); i++) {
