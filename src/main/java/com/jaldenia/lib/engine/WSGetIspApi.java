@@ -87,11 +87,13 @@ class WSGetIspApi extends WSFactory {
         if(Looper.myLooper()==null)
             Looper.prepare();
 
-        final Handler handler = new Handler();
+        final Handler handler = new Handler(Looper.getMainLooper());
+        HttpURLConnection openConn = null;
 
         try {
             logDebug("Calling: " + mUrl);
             final HttpURLConnection urlConn = (HttpURLConnection) mSUrl.openConnection();
+            openConn = urlConn;
             urlConn.setConnectTimeout(mTimeout);
             urlConn.setReadTimeout(mTimeout);
             urlConn.setUseCaches(false);
@@ -199,6 +201,9 @@ class WSGetIspApi extends WSFactory {
             logDebug("Exception: " + e.getMessage());
         } finally {
             handler.removeCallbacksAndMessages(null);
+            if (openConn != null) {
+                openConn.disconnect();
+            }
         }
     }
 
@@ -210,10 +215,12 @@ class WSGetIspApi extends WSFactory {
         if(Looper.myLooper()==null)
             Looper.prepare();
 
-        final Handler handler = new Handler();
+        final Handler handler = new Handler(Looper.getMainLooper());
+        HttpsURLConnection openConn = null;
         try {
             logDebug("Calling: " + mUrl);
             final HttpsURLConnection urlConn = (HttpsURLConnection) mSUrl.openConnection();
+            openConn = urlConn;
             urlConn.setConnectTimeout(mTimeout);
             urlConn.setReadTimeout(mTimeout);
             urlConn.setUseCaches(false);
@@ -301,6 +308,9 @@ class WSGetIspApi extends WSFactory {
             logDebug("Exception: " + e.getMessage());
         } finally {
             handler.removeCallbacksAndMessages(null);
+            if (openConn != null) {
+                openConn.disconnect();
+            }
         }
     }
 
