@@ -98,7 +98,9 @@ class WSGetSpeedConfigFactory extends WSFactory {
         // IPv6 flag left unset
         request.setiPv6(null);
         // Token
-        request.setToken(EngineSingleton.getInstance().getAuthenticationModelResponse().getToken());
+        if (EngineSingleton.getInstance().getAuthenticationModelResponse() != null) {
+            request.setToken(EngineSingleton.getInstance().getAuthenticationModelResponse().getToken());
+        }
 
         // Available TCP ports
         ArrayList<Integer> portlist = null;
@@ -192,8 +194,8 @@ class WSGetSpeedConfigFactory extends WSFactory {
             @Override
             public void onNext(final RequestWrapper wrapper) {
                 logDebug("task send! serv req GET SERV onNext");
-                // A NullPointerException while handling the response is swallowed, and then no
-                // event is sent.
+                // A NullPointerException while handling the response is reported as failure event
+                // 31130, unless the task was force-canceled.
                 try {
                     if (!isForceCanceled()) {
                         final GetSpeedConfigResponse response = (wrapper != null) ? decodeGetSpeedConfigResponse(wrapper) : null;
@@ -221,6 +223,9 @@ class WSGetSpeedConfigFactory extends WSFactory {
                         }
                     }
                 } catch (NullPointerException e) {
+                    if (!isForceCanceled()) {
+                        sendEventToTestController(31130);
+                    }
                 }
             }
 
