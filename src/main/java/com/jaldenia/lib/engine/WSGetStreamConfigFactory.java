@@ -207,7 +207,7 @@ class WSGetStreamConfigFactory extends WSFactory {
                     @Override
                     public void onNext(final RequestWrapper wrapper) {
                         // A NullPointerException anywhere below, for example from a missing stream
-                        // config, video or provider, is swallowed. No event follows.
+                        // config, video or provider, is caught and reported as 36030 unless force-canceled.
                         try {
                             if (!isForceCanceled()) {
                                 final GetStreamConfigModelResponse response = (wrapper != null) ? decodeGetStreamConfigModelResponse(wrapper) : null;
@@ -242,6 +242,9 @@ class WSGetStreamConfigFactory extends WSFactory {
                                 }
                             }
                         } catch (NullPointerException e) {
+                            if (!isForceCanceled()) {
+                                sendEventToTestController(36030);
+                            }
                         }
                     }
 
