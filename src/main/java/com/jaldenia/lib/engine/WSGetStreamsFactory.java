@@ -14,8 +14,8 @@ import retrofit2.HttpException;
 /**
  * Sends a provider's page body to the getStreams web service and stores the decoded reply in
  * EngineSingleton. Each run ends with one test-controller event (36210 on success, 36230 on
- * failure) unless the task was force-canceled. Swallowed NullPointerExceptions are the exception:
- * they end the run without an event.
+ * failure) unless the task was force-canceled. A NullPointerException while handling the reply
+ * counts as a failure.
  */
 class WSGetStreamsFactory extends WSFactory {
     final int GLOBAL_TIMEOUT = 20000;
@@ -113,8 +113,8 @@ class WSGetStreamsFactory extends WSFactory {
                     @Override
                     public void onNext(RequestWrapper encodedResponse) {
 
-                        // A NullPointerException inside this block is swallowed, so that run sends
-                        // no test-controller event.
+                        // A NullPointerException inside this block is caught and reported as a
+                        // failure unless the task was canceled.
                         try {
                             if (isForceCanceled()) {
                                 return;
@@ -145,6 +145,12 @@ class WSGetStreamsFactory extends WSFactory {
                             }
 
                         } catch (NullPointerException e) {
+                            try {
+                                if (!isForceCanceled()) {
+                                    sendEventToTestController(36230);
+                                }
+                            } catch (NullPointerException exception) {
+                            }
                         }
                     }
 
