@@ -10,6 +10,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.HttpException;
@@ -32,8 +33,8 @@ class WSNetInfoFactory extends WSFactory {
     private static int MAX_FAIL_RETRIES_NET_NOT_READY = 9;
     private Handler mDelayHandler = new Handler(Looper.getMainLooper());
     /**
-     * Counts consecutive failures of the stack in progress. It is reset only when the IPv4 phase
-     * ends, so IPv6 starts with its own budget.
+     * Counts consecutive failures of the stack in progress. It is reset when a task starts and when
+     * the IPv4 phase ends, so IPv6 starts with its own budget.
      */
     private int mFailRetries;
     private Runnable mMakeRequestIpv4 = new WSNetInfoRunnable(4);
@@ -138,7 +139,8 @@ class WSNetInfoFactory extends WSFactory {
             return;
         }
 
-        // The fail counter is deliberately not reset here. See mFailRetries.
+        // Both counters start fresh for each task. See mFailRetries.
+        mFailRetries = 0;
         mIgnoreRetries = 0;
 
         // Drops retries or IPv6 follow-ups still queued from an earlier task, so two chains never
@@ -194,7 +196,12 @@ class WSNetInfoFactory extends WSFactory {
                     .retry(0)
                     .timeout(10000, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
+                    .observeOn(Schedulers.from(new Executor() {
+                        @Override
+                        public void execute(Runnable command) {
+                            mDelayHandler.post(command);
+                        }
+                    }))
                     .subscribe(new DisposableObserver<RequestWrapper>() {
 
                         @Override
@@ -216,6 +223,7 @@ class WSNetInfoFactory extends WSFactory {
                                         mIgnoreRetries++;
                                         mDelayHandler.postDelayed(mMakeRequestIpv6, mIgnoreRetries * 300);
                                         logDebug("IPv6 address is ignored, looping (retries=" + mIgnoreRetries + ")");
+                                        return;
                                     } else {
                                         mIgnoreRetries = 0;
                                         logDebug("Setting response & sending NETINFO_RECEIVED");
@@ -251,9 +259,11 @@ class WSNetInfoFactory extends WSFactory {
                                     mDelayHandler.postDelayed(mMakeRequestIpv6, 300);
                                 }
                             }
-                            // Cleared after every response, even while an ignore retry or the IPv6
-                            // request is still queued.
-                            EngineSingleton.getInstance().setNetInfoRequest(false);
+                            // Cleared once the IPv6 response ends the lookup. Ignore retries and
+                            // the IPv6 follow-up keep it set.
+                            if ((mStack == 6)) {
+                                EngineSingleton.getInstance().setNetInfoRequest(false);
+                            }
                         }
 
                         @Override
