@@ -103,10 +103,12 @@ class WSSaveResultAutoFactory extends WSFactory {
 
         // Do not send while web services are locked.
         if (EngineSingleton.getInstance().getLockWS()) {
+            table.close();
             return;
         }
 
         if (mModel == null) {
+            table.close();
             return;
         }
 
@@ -192,6 +194,7 @@ class WSSaveResultAutoFactory extends WSFactory {
 
                                     GsonResultTable.SaveResultInLocalDb(getContext(), testResult);
                                 } catch (Exception | IncompatibleClassChangeError err) {
+                                    JaldeniaEngine.getInstance().getInfo().setQueueFlushing(false);
                                     return;
                                 }
                             }
