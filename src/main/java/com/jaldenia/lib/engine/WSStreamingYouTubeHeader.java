@@ -10,6 +10,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -61,7 +62,8 @@ class WSStreamingYouTubeHeader extends WSFactory {
         if (Looper.myLooper() == null) {
             Looper.prepare();
         }
-        final Handler handlerTimer = new Handler();
+        final Handler handlerTimer = new Handler(Looper.getMainLooper());
+        HttpURLConnection connection = null;
 
         try {
             URL requestedUrl = new URL(url);
@@ -69,6 +71,7 @@ class WSStreamingYouTubeHeader extends WSFactory {
             logDebug("Fetching: " + url);
 
             final HttpURLConnection urlConn = (HttpURLConnection) requestedUrl.openConnection();
+            connection = urlConn;
 
             if (requestedUrl.getProtocol().equals("https")) {
                 ((HttpsURLConnection) urlConn).setHostnameVerifier(new HostnameVerifier() {
@@ -103,19 +106,23 @@ class WSStreamingYouTubeHeader extends WSFactory {
             // reading ends or an exception occurs.
             handlerTimer.postDelayed(new Runnable() {
                 public void run() {
-                    urlConn.disconnect();
+                    mExecutor.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            urlConn.disconnect();
+                        }
+                    });
                 }
             }, GLOBAL_TIMEOUT);
 
             logDebug("Request headers: " + urlConn.getRequestProperties().toString());
-
-            BufferedReader in = new BufferedReader(new InputStreamReader(urlConn.getInputStream(), "ASCII"));
 
             StringBuilder s = null;
 
             logDebug("Response code: " + urlConn.getResponseCode());
 
             if (urlConn.getResponseCode() == 200) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(urlConn.getInputStream(), "ASCII"));
                 logDebug("Content-Type: " + urlConn.getContentType());
 
                 s = new StringBuilder();
@@ -140,12 +147,17 @@ class WSStreamingYouTubeHeader extends WSFactory {
                     return streamData;
                 }
             } else if (urlConn.getResponseCode() >= 300 && urlConn.getResponseCode() < 600) {
+                handlerTimer.removeCallbacksAndMessages(null);
+                urlConn.disconnect();
                 return "YT_ERROR";
             }
         } catch (Exception e) {
             logDebug("Exception: " + e.getMessage());
 
             handlerTimer.removeCallbacksAndMessages(null);
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return null;
@@ -177,7 +189,7 @@ class WSStreamingYouTubeHeader extends WSFactory {
             mFuture = mExecutor.submit(() -> getYoutube(mUrl));
             try {
                 mResponse = mFuture.get();
-            } catch (ExecutionException | InterruptedException e) {
+            } catch (ExecutionException | InterruptedException | CancellationException e) {
             }
             mRetry--;
         }
