@@ -13,6 +13,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -72,7 +73,8 @@ class WSStreamingYouTubeManifest extends WSFactory {
         if (Looper.myLooper() == null) {
             Looper.prepare();
         }
-        final Handler h = new Handler();
+        final Handler h = new Handler(Looper.getMainLooper());
+        BufferedReader in = null;
         try {
             URL url_= new URL(url);
 
@@ -116,22 +118,25 @@ class WSStreamingYouTubeManifest extends WSFactory {
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    urlConnection.disconnect();
+                    mExecutor.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            urlConnection.disconnect();
+                        }
+                    });
                 }
             }, GLOBAL_TIMEOUT);
 
             logDebug("Request headers: "+urlConnection.getRequestProperties().toString());
 
-            // The body is decoded as ASCII, so bytes outside ASCII do not come through unchanged.
-            BufferedReader in = null;
-
-            in = new BufferedReader(
-                    new InputStreamReader(urlConnection.getInputStream(),
-                            "ASCII"));
-
             logDebug("Response code: " + urlConnection.getResponseCode());
 
             if (urlConnection.getResponseCode() == 200) {
+                // The body is decoded as ASCII, so bytes outside ASCII do not come through unchanged.
+                in = new BufferedReader(
+                        new InputStreamReader(urlConnection.getInputStream(),
+                                "ASCII"));
+
                 logDebug("Content-Type: " + urlConnection.getContentType());
 
                 String inputLine;
@@ -168,10 +173,12 @@ class WSStreamingYouTubeManifest extends WSFactory {
 
                 // Any 3xx, 4xx or 5xx status maps to the YT_ERROR marker. Being non-null, it ends
                 // the retry loop.
+                urlConnection.disconnect();
                 return "YT_ERROR";
 
             } else {
                 // Other statuses, such as 1xx or a 2xx other than 200, give null and are retried.
+                urlConnection.disconnect();
                 return null;
             }
 
@@ -180,6 +187,13 @@ class WSStreamingYouTubeManifest extends WSFactory {
             h.removeCallbacksAndMessages(null);
 
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         return null;
@@ -200,14 +214,22 @@ class WSStreamingYouTubeManifest extends WSFactory {
         }
 
         File mFile = null;
+        FileWriter writer = null;
         try {
             mFile = new File(file, "dash.mpd");
-            FileWriter writer = new FileWriter(mFile);
+            writer = new FileWriter(mFile);
             writer.append(mString);
             writer.flush();
             writer.close();
         } catch (Exception ignored) {
 
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         if (mFile != null) {
@@ -240,7 +262,7 @@ class WSStreamingYouTubeManifest extends WSFactory {
 
             try {
                 mResponse = mFuture.get();
-            } catch (ExecutionException | InterruptedException ignored) {
+            } catch (ExecutionException | InterruptedException | CancellationException ignored) {
 
             }
             // Each pass uses up one attempt, whatever its outcome.
