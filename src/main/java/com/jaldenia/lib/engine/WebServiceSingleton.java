@@ -1,5 +1,6 @@
 package com.jaldenia.lib.engine;
 
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.util.concurrent.TimeUnit;
@@ -40,7 +41,7 @@ class WebServiceSingleton
         HostKeyed_IPV4 = "https://" + licenceId + "-ws-ipv4.speedprobe.example/tifaV2/";
         HostKeyed_IPV6 = "https://" + licenceId + "-ws-ipv6.speedprobe.example/tifaV2/";
 
-        new GsonBuilder()
+        Gson gson = new GsonBuilder()
                 .setLenient()
                 .create();
 
@@ -55,7 +56,7 @@ class WebServiceSingleton
                 .baseUrl(HostKeyed)
                 .client(okHttpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 
         mApiServiceAuto = retrofitAuto.create(ServiceInterface.class);
@@ -64,7 +65,7 @@ class WebServiceSingleton
                 .baseUrl(HostKeyed_IPV4)
                 .client(okHttpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 
         mApiServiceIpv4 = retrofitIpv4.create(ServiceInterface.class);
@@ -73,7 +74,7 @@ class WebServiceSingleton
                 .baseUrl(HostKeyed_IPV6)
                 .client(okHttpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 
         mApiServiceIpv6 = retrofitIpv6.create(ServiceInterface.class);
@@ -98,7 +99,7 @@ class WebServiceSingleton
     /**
      * Created lazily on first call and reused afterwards.
      */
-    public static WebServiceSingleton getInstance()
+    public static synchronized WebServiceSingleton getInstance()
     {
         if (mInstance == null)
         {
