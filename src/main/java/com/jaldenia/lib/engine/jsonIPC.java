@@ -36,11 +36,14 @@ class jsonIPC {
             ds.setPref(System.currentTimeMillis() + "4");
 
             this.table.open(ctx);
-            if(this.table.insertResult(ds)== -1 ){
+            try {
+                if(this.table.insertResult(ds)== -1 ){
+                    return null;
+                }
+                return ds.getPref();
+            } finally {
                 this.table.close();
-                return null;
             }
-            return ds.getPref();
 
         }catch (Exception e){
             return null;
