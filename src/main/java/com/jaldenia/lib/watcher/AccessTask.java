@@ -5,8 +5,10 @@ import android.net.Uri;
 
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
+import java.nio.channels.ClosedByInterruptException;
 import java.nio.channels.SocketChannel;
 import java.nio.charset.Charset;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs one timed HTTP download from the configured file URL and reports duration, connect time,
@@ -20,11 +22,13 @@ class AccessTask extends LogClass implements Runnable {
     private String mUserAgent = "jaldeNia-Access-Test/AND-3.15.2";
     private int mBytesTransferred;
     private long mDownloadTime, mConnectTime, mStartTime, mDuration;
+    private long mDownloadStart;
+    private final AtomicBoolean mReported = new AtomicBoolean(false);
 
     private String getHeader(String url, String path) {
         // The random r parameter and the no-cache header keep caches from serving the file.
         // Connection: close makes the server end the stream, so read returns -1.
-        String req = "GET " + path + "?r=" + Math.random() + " HTTP/1.1\r\n"
+        String req = "GET " + path + (path.contains("?") ? "&" : "?") + "r=" + Math.random() + " HTTP/1.1\r\n"
                 + "Host: " + url + "\r\n"
                 + "User-Agent: " + mUserAgent + "\r\n"
                 + "Cache-control: no-cache,max-age=0,must-revalidate\r\n"
@@ -99,11 +103,13 @@ class AccessTask extends LogClass implements Runnable {
             // Wait for accessTestThread to end
             try {
                 // This catch runs only if the calling thread itself is interrupted. The worker
-                // keeps running and later sends its own result as well.
+                // is then interrupted and only the first result is sent.
                 accessTestThread.join();
             } catch (InterruptedException e) {
                 // On interrupt, still report coverage
+                accessTestThread.interrupt();
                 mDuration = System.currentTimeMillis() - mStartTime;
+                mDownloadTime = mDownloadStart > 0 ? System.currentTimeMillis() - mDownloadStart : -1;
                 JaldeniaWatcherCoverageAccessPrivate w = new JaldeniaWatcherCoverageAccessPrivate();
                 w.setFileUrl(config.getFileUrl());
                 w.setDuration(mDuration);
@@ -112,6 +118,9 @@ class AccessTask extends LogClass implements Runnable {
                 // Bits per second. For example, 125000 bytes over 1000 ms gives 1000000.
                 w.setDownloadSpeedAverage((long) (mBytesTransferred * 8.0 / (mDownloadTime / 1000.0)));
                 w.setStatus(Constants.JaldeniaTestStatusType.JaldeniaTestStatusTimeout);
+                if (!mReported.compareAndSet(false, true)) {
+                    return;
+                }
                 mCoverage.setAccess(w);
                 logDebug(
                         "Measurement end. duration=" + w.getDuration()
@@ -141,7 +150,7 @@ class AccessTask extends LogClass implements Runnable {
         mStartTime = System.currentTimeMillis();
 
         // Stays Failed unless the connection completes. An exception keeps it Failed and sets both
-        // times to -1.
+        // times to -1, unless the timer interrupts a running download, which gives Timeout.
         int status = Constants.JaldeniaTestStatusType.JaldeniaTestStatusFailed;
         try (SocketChannel socket = SocketChannel.open()) {
             socket.socket().setSoTimeout(config.getMaxDuration());
@@ -157,10 +166,11 @@ class AccessTask extends LogClass implements Runnable {
             // connected.
             if (socket.finishConnect()) {
                 startConnect = System.currentTimeMillis();
+                mDownloadStart = startConnect;
 
                 connected = true;
 
-                socket.write(Charset.forName("ASCII").encode(getHeader(uri.getHost(), uri.getEncodedPath())));
+                socket.write(Charset.forName("ASCII").encode(getHeader(uri.getHost(), uri.getEncodedQuery() == null ? uri.getEncodedPath() : uri.getEncodedPath() + "?" + uri.getEncodedQuery())));
                 logDebug("Sent HTTP request.");
 
                 long dur = 0;
@@ -198,8 +208,13 @@ class AccessTask extends LogClass implements Runnable {
 
         } catch (Throwable t) {
             logDebug("Caught exception: " + t.toString());
-            mConnectTime = -1;
-            mDownloadTime = -1;
+            if (t instanceof ClosedByInterruptException && mDownloadStart > 0) {
+                mDownloadTime = System.currentTimeMillis() - mDownloadStart;
+                status = Constants.JaldeniaTestStatusType.JaldeniaTestStatusTimeout;
+            } else {
+                mConnectTime = -1;
+                mDownloadTime = -1;
+            }
         }
 
         mDuration = System.currentTimeMillis() - mStartTime;
@@ -211,6 +226,9 @@ class AccessTask extends LogClass implements Runnable {
         w.setFileUrl(config.getFileUrl());
         w.setStatus(status);
 
+        if (!mReported.compareAndSet(false, true)) {
+            return;
+        }
         mCoverage.setAccess(w);
 
         logDebug(
