@@ -36,6 +36,7 @@ class AuthenticationTask {
         // are processed one at a time, in arrival order.
         mDecodeThreadPool = new ThreadPoolExecutor(1, 8 * NUMBER_OF_CORES + 1,
                 KEEP_ALIVE_TIME, KEEP_ALIVE_TIME_UNIT, mDecodeWorkQueue);
+        mDecodeThreadPool.allowCoreThreadTimeOut(true);
 
         String authJson = Prefs.getString(ctx, "Settings.AUTH_LAST_RESPONSE", null);
 
