@@ -18,7 +18,7 @@ class CustomTimer {
     private final TimerTickListener tickListener;
     private final ScheduledExecutorService scheduler;
     private long millisInFuture;
-    private long stopTimeInFuture;
+    private volatile long stopTimeInFuture;
     private final long countdownInterval;
     private boolean isCancelled = false;
 
@@ -38,7 +38,7 @@ class CustomTimer {
      * Moves both the running deadline and the stored total, so a later start() keeps the
      * extension.
      */
-    public void extendTime(long milli) {
+    public synchronized void extendTime(long milli) {
         this.stopTimeInFuture += milli;
         this.millisInFuture += milli;
     }
@@ -64,6 +64,9 @@ class CustomTimer {
                 public void run() {
                     // Cancellation is read on the main thread when the tick is delivered, so a
                     // tick posted before cancel() still reports onCancel.
+                    if (scheduler.isShutdown()) {
+                        return;
+                    }
                     if (isCancelled) {
                         tickListener.onCancel();
                     } else if (millisLeft <= 0) {
