@@ -92,6 +92,8 @@ class DbCoverageTable extends SQLiteHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
+
         return activeSignal;
     }
 
@@ -163,6 +165,8 @@ class DbCoverageTable extends SQLiteHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
+
         return passiveSignal;
     }
 
@@ -190,6 +194,8 @@ class DbCoverageTable extends SQLiteHelper {
                 coveragePrivate.add(coverage);
             } while (cursor.moveToNext());
         }
+
+        cursor.close();
 
         return coveragePrivate;
     }
