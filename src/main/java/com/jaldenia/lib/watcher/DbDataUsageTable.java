@@ -80,6 +80,7 @@ class DbDataUsageTable extends SQLiteHelper {
                 list.add(data);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return list;
     }
