@@ -39,6 +39,7 @@ class DbHniTable {
      */
     private DbHniModel curorToHni(Cursor c) {
         if (c.getCount() == 0) {
+            c.close();
             return null;
         }
         c.moveToFirst();
