@@ -322,6 +322,7 @@ class GlobalCellInfo implements Parcelable {
     p.writeInt(this.mENb);
     p.writeInt(this.mCID);
     p.writeInt(this.mBandwidth);
+    p.writeString(this.mCa);
   }
 
   /**
@@ -348,8 +349,9 @@ class GlobalCellInfo implements Parcelable {
    */
   private void readFromParcel(Parcel p)
   {
-    // This is the same sequence as writeToParcel: one long, then twelve ints. Adding, removing or
-    // reordering a field here without the matching change there shifts every later value.
+    // This is the same sequence as writeToParcel: one long, then twelve ints, then one string.
+    // Adding, removing or reordering a field here without the matching change there shifts every
+    // later value.
     this.mCellId = p.readLong();
     this.mBaseStationId = p.readInt();
     this.mNetworkId = p.readInt();
@@ -363,5 +365,6 @@ class GlobalCellInfo implements Parcelable {
     this.mENb = p.readInt();
     this.mCID = p.readInt();
     this.mBandwidth = p.readInt();
+    this.mCa = p.readString();
   }
 }
