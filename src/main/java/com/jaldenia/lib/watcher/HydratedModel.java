@@ -44,7 +44,14 @@ class HydratedModel {
         {
           // Dates are stored as whole seconds. For example, 1700000001500 ms is stored as
           // 1700000001.
-          values.put(columns.get(i), ((Date) field.get(this)).getTime() / 1000);
+          final Date date = (Date) field.get(this);
+          values.put(columns.get(i), date == null ? null : date.getTime() / 1000);
+          continue;
+        }
+
+        if (field.getType() == boolean.class)
+        {
+          values.put(columns.get(i), field.getBoolean(this) ? 1 : 0);
           continue;
         }
 
