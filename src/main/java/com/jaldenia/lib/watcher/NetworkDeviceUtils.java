@@ -37,6 +37,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -215,8 +216,10 @@ class NetworkDeviceUtils {
             if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0 && ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
                 // The read runs on its own thread, so a slow answer costs the caller at most the
                 // 100 ms wait below. On timeout the task keeps running and its result is dropped.
-                Future<Intent> future = Executors.newSingleThreadExecutor()
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                Future<Intent> future = executor
                         .submit(() -> buildServiceStateIntent(context, telephonyManager));
+                executor.shutdown();
                 try {
                     serviceStateIntent = future.get(100L, TimeUnit.MILLISECONDS);
                 } catch (ExecutionException e) {
@@ -407,28 +410,29 @@ class NetworkDeviceUtils {
                     } else {
                         if (Build.VERSION.SDK_INT >= 28) {
                             try {
-                                if (Class.forName("android.telephony.CellIdentityNr").isInstance(cInfo2)) {
+                                if (Class.forName("android.telephony.CellInfoNr").isInstance(cInfo2)) {
+                                    Object nrIdentity = Class.forName("android.telephony.CellInfoNr").getMethod("getCellIdentity").invoke(cInfo2);
                                     try {
                                         Method getNrarfcnMethod = Class.forName("android.telephony.CellIdentityNr").getMethod("getNrarfcn");
-                                        int res = ((Integer) getNrarfcnMethod.invoke(cInfo2)).intValue();
+                                        int res = ((Integer) getNrarfcnMethod.invoke(nrIdentity)).intValue();
                                         cellInfo.setARFCN(res);
                                     } catch (Exception e) {
                                     }
                                     try {
                                         Method getNciMethod = Class.forName("android.telephony.CellIdentityNr").getMethod("getNci");
-                                        cellId = ((Long) getNciMethod.invoke(cInfo2)).longValue();
+                                        cellId = ((Long) getNciMethod.invoke(nrIdentity)).longValue();
                                     } catch (Exception e2) {
                                         cellId = -1;
                                     }
                                     try {
                                         Method getPciMethod = Class.forName("android.telephony.CellIdentityNr").getMethod("getPci");
-                                        int res2 = ((Integer) getPciMethod.invoke(cInfo2)).intValue();
+                                        int res2 = ((Integer) getPciMethod.invoke(nrIdentity)).intValue();
                                         cellInfo.setPci(res2);
                                     } catch (Exception e3) {
                                     }
                                     try {
                                         Method getTacMethod = Class.forName("android.telephony.CellIdentityNr").getMethod("getTac");
-                                        int res3 = ((Integer) getTacMethod.invoke(cInfo2)).intValue();
+                                        int res3 = ((Integer) getTacMethod.invoke(nrIdentity)).intValue();
                                         cellInfo.setTac(res3);
                                     } catch (Exception e4) {
                                     }
@@ -438,26 +442,27 @@ class NetworkDeviceUtils {
                         }
                         if (Build.VERSION.SDK_INT >= 28) {
                             try {
-                                if (Class.forName("android.telephony.CellIdentityTdscdma").isInstance(cInfo2)) {
+                                if (Class.forName("android.telephony.CellInfoTdscdma").isInstance(cInfo2)) {
+                                    Object tdIdentity = Class.forName("android.telephony.CellInfoTdscdma").getMethod("getCellIdentity").invoke(cInfo2);
                                     try {
                                         Method getUARFCNMethod = Class.forName("android.telephony.CellIdentityTdscdma").getMethod("getUarfcn");
-                                        int res4 = ((Integer) getUARFCNMethod.invoke(cInfo2)).intValue();
+                                        int res4 = ((Integer) getUARFCNMethod.invoke(tdIdentity)).intValue();
                                         cellInfo.setARFCN(res4);
                                     } catch (Exception e6) {
                                     }
                                     try {
                                         Method getCidMethod = Class.forName("android.telephony.CellIdentityTdscdma").getMethod("getCid");
-                                        cellId = ((Long) getCidMethod.invoke(cInfo2)).longValue();
+                                        cellId = ((Long) getCidMethod.invoke(tdIdentity)).longValue();
                                     } catch (Exception e7) {
                                     }
                                     try {
                                         Method getCpidMethod = Class.forName("android.telephony.CellIdentityTdscdma").getMethod("getCpid");
-                                        int res5 = ((Integer) getCpidMethod.invoke(cInfo2)).intValue();
+                                        int res5 = ((Integer) getCpidMethod.invoke(tdIdentity)).intValue();
                                         cellInfo.setCID(res5);
                                     } catch (Exception e8) {
                                     }
                                     Method getCLacMethod = Class.forName("android.telephony.CellIdentityTdscdma").getMethod("getLac");
-                                    int res6 = ((Integer) getCLacMethod.invoke(cInfo2)).intValue();
+                                    int res6 = ((Integer) getCLacMethod.invoke(tdIdentity)).intValue();
                                     cellInfo.setLac(res6);
                                 }
                             } catch (Exception e10) {
@@ -1313,7 +1318,9 @@ class NetworkDeviceUtils {
             if (sdkVersion >= 28) {
                 carrier.getCell().setBandwidth(lte.getCellIdentity().getBandwidth());
             }
-            carrier.getCell().setCellId(String.valueOf(lte.getCellIdentity().getCi()));
+            if (lte.getCellIdentity().getCi() != Integer.MAX_VALUE) {
+                carrier.getCell().setCellId(String.valueOf(lte.getCellIdentity().getCi()));
+            }
             carrier.getCell().setTac(String.valueOf(lte.getCellIdentity().getTac()));
             carrier.getCell().setPci(String.valueOf(lte.getCellIdentity().getPci()));
             // RSRP first takes getDbm and is then overwritten by the reflective getRsrp from API
@@ -2268,14 +2275,16 @@ class NetworkDeviceUtils {
             });
             System.currentTimeMillis();
             try {
-                // The 100 ms budget, measured from startTask at entry, is checked only at the top
-                // of the loop before each wait(). wait() itself has no timeout. When the budget is
-                // found spent, the executor is interrupted and the InterruptedException thrown
+                // The 100 ms budget, measured from startTask at entry, is checked at the top of
+                // the loop before each wait(), and wait() is bounded by what remains. When the
+                // budget is found spent, the executor is interrupted and the InterruptedException thrown
                 // here is caught just below, which ends the wait with whatever the list holds.
                 while (!getAllInfoSyncDone.get()) {
                     if (System.currentTimeMillis() - startTask < 100) {
                         synchronized (getAllInfoSyncDone) {
-                            getAllInfoSyncDone.wait();
+                            if (!getAllInfoSyncDone.get()) {
+                                getAllInfoSyncDone.wait(Math.max(1L, 100 - (System.currentTimeMillis() - startTask)));
+                            }
                         }
                     } else {
                         System.currentTimeMillis();
