@@ -57,7 +57,7 @@ class WSFactory extends LogClass {
             Gson gson = new Gson();
             retour.setIv(getCypher().generateIV());
             String request = gson.toJson(instance);
-            logDebug("Request: " + request);
+            logDebug("Request: " + request.length() + " chars");
             try {
                 retour.setData(getCypher().encrypt(request, retour.getIv()));
             } catch (Exception e) {
