@@ -185,6 +185,7 @@ class WSModelSignalStrength {
         this.rscp = nwcp.getSignal().getRscp();
         this.rsrp = nwcp.getSignal().getRsrp();
         this.rsrq = nwcp.getSignal().getRsrq();
+        this.rssi = nwcp.getSignal().getRssi();
         this.rssnr = nwcp.getSignal().getRssnr();
         this.asu = nwcp.getSignal().getAsu();
         this.ber = nwcp.getSignal().getBer();
