@@ -67,7 +67,7 @@ class WSReportSignalStrengthFactory extends WSFactory {
         }
         mdl.setValues(values);
         // A null token is sent as an empty string.
-        mdl.setToken(WatcherSingleton.getInstance().getAuthentication().getToken() != null ? WatcherSingleton.getInstance().getAuthentication().getToken() : "");
+        mdl.setToken(WatcherSingleton.getInstance().getAuthentication() != null && WatcherSingleton.getInstance().getAuthentication().getToken() != null ? WatcherSingleton.getInstance().getAuthentication().getToken() : "");
         return mdl;
     }
 
