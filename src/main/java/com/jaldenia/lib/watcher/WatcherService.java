@@ -338,7 +338,7 @@ public class WatcherService extends CoreService implements LocationListener {
         // Handle impossible movements
         // ---------------------------
 
-        if (mLastLocation != null) {
+        if (mLastLocation != null && captureMode != CAPTURE_TUNNEL) {
             // Should not happen, but ensure at least location changed
             if (loc.getLatitude() == mLastLocation.getLatitude() && loc.getLongitude() == mLastLocation.getLongitude()) {
                 return;
@@ -656,7 +656,7 @@ public class WatcherService extends CoreService implements LocationListener {
         }
     }
 
-    private void startServiceHandlerData() {
+    private synchronized void startServiceHandlerData() {
         logDebug("startServiceHandlerData()");
         // The handlerData guard keeps the 1000 ms data check scheduled once. stopDataListener and
         // stopServiceHandlerListner clear the flag.
