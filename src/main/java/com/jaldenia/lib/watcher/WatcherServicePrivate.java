@@ -326,6 +326,12 @@ class WatcherServicePrivate extends LogClass {
                             long stored_tx_since_boot = Prefs.getLong(mContext, "BS.Data.TotalBytesSinceBootTX", 0);
                             long stored_rx_since_boot_other = Prefs.getLong(mContext, "BS.Data.TotalBytesSinceBoot.OtherRX", 0);
                             long stored_tx_since_boot_other = Prefs.getLong(mContext, "BS.Data.TotalBytesSinceBoot.OtherTX", 0);
+                            if (diff != 0 && last_check < now_since_boot) {
+                                stored_rx_since_boot = 0;
+                                stored_tx_since_boot = 0;
+                                stored_rx_since_boot_other = 0;
+                                stored_tx_since_boot_other = 0;
+                            }
 
                             Prefs.setLong(mContext, "BS.Data.TotalBytes", Math.max(0, service.mMobileGlobalBytes));
                             Prefs.setLong(mContext, "BS.Data.TotalBytes.Other", Math.max(0, service.mOtherGlobalBytes));
