@@ -7,7 +7,7 @@ import android.content.Context;
  */
 class WatcherSingleton {
 
-    private static WatcherSingleton mInstance = null;
+    private static volatile WatcherSingleton mInstance = null;
 
     private Context mAppContext;
 
@@ -74,7 +74,9 @@ class WatcherSingleton {
     public static WatcherSingleton getInstance() {
         if (mInstance == null) {
             synchronized (WatcherSingleton.class) {
-                mInstance = new WatcherSingleton();
+                if (mInstance == null) {
+                    mInstance = new WatcherSingleton();
+                }
             }
         }
         return mInstance;
