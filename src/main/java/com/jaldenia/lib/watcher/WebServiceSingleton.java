@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 class WebServiceSingleton {
 
-    private static WebServiceSingleton mInstance = null;
+    private static volatile WebServiceSingleton mInstance = null;
 
     private final ServiceInterface apiService;
     String HostKeyed = "https://ws.netmeter.example/tifaV2/";
@@ -46,7 +46,9 @@ class WebServiceSingleton {
     public static WebServiceSingleton getInstance() {
         if (mInstance == null) {
             synchronized (WebServiceSingleton.class) {
-                mInstance = new WebServiceSingleton();
+                if (mInstance == null) {
+                    mInstance = new WebServiceSingleton();
+                }
             }
         }
         return mInstance;
