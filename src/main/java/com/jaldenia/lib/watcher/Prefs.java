@@ -65,7 +65,11 @@ class Prefs {
             {
                 String stringValue = getPrefs(context).getString(preferenceName, String.valueOf(defaultValue));
                 Objects.requireNonNull(stringValue);
-                return Integer.parseInt(stringValue);
+                try {
+                    return Integer.parseInt(stringValue);
+                } catch (NumberFormatException e1) {
+                    return defaultValue;
+                }
             }
         } catch (Exception e) {
             return defaultValue;
@@ -86,7 +90,11 @@ class Prefs {
             {
                 String stringValue = getPrefs(context).getString(preferenceName, String.valueOf(defaultValue));
                 Objects.requireNonNull(stringValue);
-                return Long.parseLong(stringValue);
+                try {
+                    return Long.parseLong(stringValue);
+                } catch (NumberFormatException e1) {
+                    return defaultValue;
+                }
             }
         } catch (Exception e) {
             return defaultValue;
