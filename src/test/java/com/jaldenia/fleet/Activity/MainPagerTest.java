@@ -96,6 +96,11 @@ public class MainPagerTest {
         JaldeniaWatcher.getInstance().getLastDataUsage().setBytesMobile(1L << 29); // 0.5 G, under the 50 % level
         pager.updateDataIndicator();
         assertFalse((boolean) field(indicator, "mWarning"));
+
+        Prefs.setString(app, "DataUsage.BytesLimit", "0.5"); // a limit under 1 G, as 512 M is stored
+        JaldeniaWatcher.getInstance().getLastDataUsage().setBytesMobile(1L << 27); // 0.125 G, a quarter of it
+        pager.updateDataIndicator();
+        assertFalse((boolean) field(indicator, "mWarning"));
     }
 
     private static Object field(Object view, String name) throws Exception {

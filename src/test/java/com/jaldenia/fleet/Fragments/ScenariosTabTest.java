@@ -3,6 +3,7 @@ package com.jaldenia.fleet.Fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +106,13 @@ public class ScenariosTabTest {
         assertEquals("browse", steps.getChildAt(0).getContentDescription());
         assertEquals("stream", steps.getChildAt(1).getContentDescription());
         assertEquals("1.1", Prefs.getString(app, "NewAppVersion", null));
-        assertNotNull(pager.getSupportFragmentManager().findFragmentByTag("test_dialog")); // the update notice
+        androidx.fragment.app.DialogFragment notice = (androidx.fragment.app.DialogFragment) pager.getSupportFragmentManager().findFragmentByTag("test_dialog");
+        assertNotNull(notice); // the update notice: Update opens the store's page of this app, left to the store to handle
+        ((android.app.AlertDialog) notice.getDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.content.Intent store = shadowOf(pager).getNextStartedActivity();
+        assertEquals("market://details?id=com.jaldenia.fleet", store.getDataString());
+        assertNull(store.getPackage());
         // the engine start ends at the licence refusal: the start buttons stay off
         assertTrue(servers.requests.stream().anyMatch(r -> r.contains("speedprobe")));
         assertEquals(View.VISIBLE, list.getView().findViewById(R.id.llStartingEngine).getVisibility());
