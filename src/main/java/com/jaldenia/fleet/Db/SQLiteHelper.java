@@ -90,7 +90,7 @@ class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     //Rename field in db and keep values
-    public void renameField(SQLiteDatabase db, String pNameNew, String pNameExisting) {
+    public void renameField(SQLiteDatabase db, String pNameOld, String pNameNew) {
         db.execSQL("ALTER TABLE " + mTable + " RENAME TO " + mTable + "_TempOLD ;");
         onCreate(db);
 
@@ -98,8 +98,8 @@ class SQLiteHelper extends SQLiteOpenHelper {
         StringBuilder listColumnsOld = new StringBuilder();
 
         for (int index = 0; index < mColumns.size(); index++) {
-            if (mColumns.get(index).equals(pNameExisting)) {
-                listColumns.append(pNameNew);
+            if (mColumns.get(index).equals(pNameNew)) {
+                listColumns.append(pNameOld);
             } else {
                 listColumns.append(mColumns.get(index));
             }

@@ -61,11 +61,11 @@ class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     @SuppressWarnings({"unused"})
-    public void renameField(SQLiteDatabase db, String newField, String fieldToBeRenamed)
+    public void renameField(SQLiteDatabase db, String oldField, String newField)
     {
         // Order matters: the old table must be renamed before onCreate, because both use mTable.
         // The insert list is the current schema. The select list matches it, except that the
-        // column named fieldToBeRenamed is read from old column newField. For example, columns
+        // column named newField is read from old column oldField. For example, columns
         // {id, b} with renameField(db, "a", "b") gives INSERT INTO t (id,b) SELECT id,a FROM
         // t_TempOLD.
         db.execSQL("ALTER TABLE "+this.mTable+" RENAME TO "+this.mTable+"_TempOLD ;");
@@ -78,8 +78,8 @@ class SQLiteHelper extends SQLiteOpenHelper {
         StringBuilder oldEntries = new StringBuilder(), newEntries = new StringBuilder();
         for (int x=0; x<this.mColumns.size(); x++)
         {
-            if (this.mColumns.get(x).equals(fieldToBeRenamed))
-                oldEntries.append(newField);
+            if (this.mColumns.get(x).equals(newField))
+                oldEntries.append(oldField);
             else
                 oldEntries.append(this.mColumns.get(x));
             oldEntries.append(",");
