@@ -20,7 +20,6 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -209,7 +208,7 @@ public class MainPagerActivity extends NPFragmentActivity
         mActionBarDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
                                                            R.string.open_drawer, R.string.close_drawer);
 
-        View headerView = (RelativeLayout) View.inflate(this, R.layout.view_drawer_header, null);
+        View headerView = View.inflate(this, R.layout.view_drawer_header, null);
         TextView tvAppVersion = (TextView) headerView.findViewById(R.id.tvAppVersion);
         tvAppVersion.setText("v" + AppSingleton.getInstance().getCurrentAppVersion());
         drawerList.addHeaderView(headerView);
@@ -217,7 +216,7 @@ public class MainPagerActivity extends NPFragmentActivity
         LinearLayout llFooter = new LinearLayout(this);
         llFooter.setOrientation(LinearLayout.VERTICAL);
 
-        View settingsItem = (LinearLayout) View.inflate(this, R.layout.view_drawer_item, null);
+        View settingsItem = View.inflate(this, R.layout.view_drawer_item, null);
         settingsItem.setOnClickListener(new View.OnClickListener()
         {
 
@@ -239,7 +238,7 @@ public class MainPagerActivity extends NPFragmentActivity
         tvDrawerItem.setText(getResources().getString(R.string.action_settings));
         llFooter.addView(settingsItem);
 
-        View exitFleetItem = (LinearLayout) View.inflate(this, R.layout.view_drawer_item, null);
+        View exitFleetItem = View.inflate(this, R.layout.view_drawer_item, null);
         exitFleetItem.setOnClickListener(new View.OnClickListener()
         {
 
@@ -265,7 +264,7 @@ public class MainPagerActivity extends NPFragmentActivity
 
         if (AppSingleton.getInstance().getDrawerFooterView() != 0)
         {
-            View marketLink = (LinearLayout) View.inflate(this, AppSingleton.getInstance().getDrawerFooterView(), null);
+            View marketLink = View.inflate(this, AppSingleton.getInstance().getDrawerFooterView(), null);
             marketLink.setOnClickListener(new View.OnClickListener()
             {
 

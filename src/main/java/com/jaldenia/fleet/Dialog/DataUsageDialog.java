@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -51,7 +50,7 @@ public class DataUsageDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         if (getActivity() != null) {
-            View mView = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.dialog_datausage, null);
+            View mView = getActivity().getLayoutInflater().inflate(R.layout.dialog_datausage, null);
 
             SimpleDateFormat formatter = new SimpleDateFormat(getActivity().getApplicationContext().getResources().getString(R.string.date_format), Locale.US);
             // Null until the setup dialog has stored a reset day. The consumed-since label is then
