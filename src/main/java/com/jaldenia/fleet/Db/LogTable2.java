@@ -91,16 +91,15 @@ public class LogTable2 extends SQLiteHelper {
             mDb = getWritableDatabase();
         }
 
-        Cursor curson = mDb.query(TABLE, null, null, null, null, null, "ID ASC", String.valueOf(1));
+        Cursor cursor = mDb.query(TABLE, null, null, null, null, null, "ID ASC", String.valueOf(1));
 
-        if (curson.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
-                LogModel2 logModel22 = new LogModel2();
-                logModel22.hydrateMs(curson, mColumns);
-                logModel2 = logModel22;
-            } while (curson.moveToNext());
+                logModel2 = new LogModel2();
+                logModel2.hydrateMs(cursor, mColumns);
+            } while (cursor.moveToNext());
         }
-        curson.close();
+        cursor.close();
 
         return logModel2;
     }

@@ -47,7 +47,7 @@ class HniTable {
 	 * @param c
 	 * @return HNI object or null if the cursor is empty
 	 */
-	private HNIModel curorToHni(Cursor c) {
+	private HNIModel cursorToHni(Cursor c) {
 
 		// Only the first row is read, and any further matches are ignored.
 		if (c.getCount() == 0) {
@@ -134,7 +134,7 @@ class HniTable {
 	public HNIModel getHni() {
 		String[] result_columns = new String[] { COL_MCC, COL_MNC, COL_NAME, COL_COUNTRY };
 		Cursor c = db.query(TABLE_HNI, result_columns, null, null, null, null, null);
-		return curorToHni(c);
+		return cursorToHni(c);
 	}
 	
 	/**
@@ -149,7 +149,7 @@ class HniTable {
 			// MCC and MNC are not unique, so only the first matching row is returned. Any
 			// exception also yields null, the same as no match.
 			Cursor c = db.query(TABLE_HNI, result_columns, COL_MCC + " = ?" + " AND " + COL_MNC + " = ?", new String[]{String.valueOf(identityMcc), String.valueOf(identityMnc)}, null, null, null);
-			return curorToHni( c );
+			return cursorToHni( c );
 		} catch( Exception e) {
 			return null;
 		}

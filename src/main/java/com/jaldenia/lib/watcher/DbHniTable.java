@@ -37,7 +37,7 @@ class DbHniTable {
     /**
      * Returns null when nothing matches. Otherwise it reads the first row and closes the cursor.
      */
-    private DbHniModel curorToHni(Cursor c) {
+    private DbHniModel cursorToHni(Cursor c) {
         if (c.getCount() == 0) {
             c.close();
             return null;
@@ -90,7 +90,7 @@ class DbHniTable {
                         COL_COUNTRY},
                 null,
                 null, null, null, null);
-        return this.curorToHni(cursor);
+        return this.cursorToHni(cursor);
     }
 
     public DbHniTable getHniTable(Context context) {
@@ -116,7 +116,7 @@ class DbHniTable {
                             String.valueOf(mnc)
                     },
                     null, null, null);
-            return this.curorToHni(cursor);
+            return this.cursorToHni(cursor);
         } catch (Exception e) {
             return null;
         }
