@@ -67,7 +67,6 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                 // The picker is started from the hosting activity with request code 997, so its
                 // result reaches that activity, not this fragment.
                 Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
-                intent.setPackage(AppSingleton.getInstance().getAppContext().getPackageName());
                 // Lists both notification and alarm sounds, with the system notification sound
                 // offered as the default entry.
                 intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION | RingtoneManager.TYPE_ALARM);
