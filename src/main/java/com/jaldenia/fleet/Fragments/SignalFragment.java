@@ -230,19 +230,7 @@ public class SignalFragment extends NPFragment implements LocationListener, Main
                 m5GValues = 0;
                 for (int i = 0; i < AppSingleton.getInstance().getActiveMappingAdapter().getCount(); i++) {
                     SignalSampleModel sample = (SignalSampleModel) AppSingleton.getInstance().getActiveMappingAdapter().getItem(i);
-                    if (sample.getCellGen() == 2) {
-                        m2GValues++;
-                    } else if (sample.getCellGen() == 3) {
-                        m3GValues++;
-                    } else if (sample.getCellGen() == 4 && !sample.getNetworkMode().equals("lteca")) {
-                        m4GValues++;
-                    } else if (sample.getCellGen() == 4 && sample.getNetworkMode().equals("lteca")) {
-                        m4GPValues++;
-                    } else if (sample.getCellGen() == 5) {
-                        m5GValues++;
-                    } else {
-                        mNoSignalValues++;
-                    }
+                    countGeneration(sample);
                 }
                 AppSingleton.getInstance().getActiveMappingAdapter().notifyDataSetChanged();
                 updateLiveSummary();
@@ -683,21 +671,7 @@ public class SignalFragment extends NPFragment implements LocationListener, Main
     private void addNewSample(SignalSampleModel signalSampleModel) {
         addMarker(signalSampleModel);
 
-        // The share counters must split samples exactly as onResume's backfill does. Generation 4
-        // counts as 4G+ only for "lteca". Anything not 2, 3, 4 or 5 counts as no signal.
-        if (signalSampleModel.getCellGen() == 2) {
-            m2GValues++;
-        } else if (signalSampleModel.getCellGen() == 3) {
-            m3GValues++;
-        } else if (signalSampleModel.getCellGen() == 4 && !signalSampleModel.getNetworkMode().equals("lteca")) {
-            m4GValues++;
-        } else if (signalSampleModel.getCellGen() == 4 && signalSampleModel.getNetworkMode().equals("lteca")) {
-            m4GPValues++;
-        } else if (signalSampleModel.getCellGen() == 5) {
-            m5GValues++;
-        } else {
-            mNoSignalValues++;
-        }
+        countGeneration(signalSampleModel);
 
         updateLiveSummary();
         mLlGpsInfo.setVisibility(View.VISIBLE);
@@ -713,6 +687,26 @@ public class SignalFragment extends NPFragment implements LocationListener, Main
                 mLvSamples.setSelection(AppSingleton.getInstance().getActiveMappingAdapter().getCount() - 1);
             }
         });
+    }
+
+    /**
+     * Adds the sample to its share counter. Generation 4 counts as 4G+ only for "lteca"; anything
+     * not 2, 3, 4 or 5 counts as no signal.
+     */
+    private void countGeneration(SignalSampleModel signalSampleModel) {
+        if (signalSampleModel.getCellGen() == 2) {
+            m2GValues++;
+        } else if (signalSampleModel.getCellGen() == 3) {
+            m3GValues++;
+        } else if (signalSampleModel.getCellGen() == 4 && !signalSampleModel.getNetworkMode().equals("lteca")) {
+            m4GValues++;
+        } else if (signalSampleModel.getCellGen() == 4 && signalSampleModel.getNetworkMode().equals("lteca")) {
+            m4GPValues++;
+        } else if (signalSampleModel.getCellGen() == 5) {
+            m5GValues++;
+        } else {
+            mNoSignalValues++;
+        }
     }
 
     @Override
@@ -1472,20 +1466,7 @@ public class SignalFragment extends NPFragment implements LocationListener, Main
                 AppSingleton.getInstance().getActiveMappingAdapter().addItem(signalSampleModel);
                 addMarker(signalSampleModel);
 
-                // This classification must match addNewSample.
-                if (signalSampleModel.getCellGen() == 2) {
-                    m2GValues++;
-                } else if (signalSampleModel.getCellGen() == 3) {
-                    m3GValues++;
-                } else if (signalSampleModel.getCellGen() == 4 && !signalSampleModel.getNetworkMode().equals("lteca")) {
-                    m4GValues++;
-                } else if (signalSampleModel.getCellGen() == 4 && signalSampleModel.getNetworkMode().equals("lteca")) {
-                    m4GPValues++;
-                } else if (signalSampleModel.getCellGen() == 5) {
-                    m5GValues++;
-                } else {
-                    mNoSignalValues++;
-                }
+                countGeneration(signalSampleModel);
 
                 updateLiveSummary();
                 mLlGpsInfo.setVisibility(View.VISIBLE);

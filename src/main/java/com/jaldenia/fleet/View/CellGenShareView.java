@@ -37,21 +37,16 @@ public class CellGenShareView extends View {
 
     public CellGenShareView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mPaint              = new Paint();
-        mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setAntiAlias(true);
-        mRectF              = new RectF();
-
-        mNoSignalColor      = Color.parseColor("#575656");
-        m2GColor            = Color.parseColor("#0C66AA");
-        m3GColor            = Color.parseColor("#A8D12A");
-        m4GColor            = Color.parseColor("#FF6E0B");
-        m4GPColor           = Color.parseColor("#BD1421");
-        m5GColor            = Color.parseColor("#9003F4");
+        init();
     }
 
     public CellGenShareView(Context context) {
         super(context);
+        init();
+        setWillNotDraw(false);
+    }
+
+    private void init() {
         mPaint              = new Paint();
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setAntiAlias(true);
@@ -63,7 +58,6 @@ public class CellGenShareView extends View {
         m4GColor            = Color.parseColor("#FF6E0B");
         m4GPColor           = Color.parseColor("#BD1421");
         m5GColor            = Color.parseColor("#9003F4");
-        setWillNotDraw(false);
     }
 
     /**
