@@ -126,12 +126,6 @@ public class DownloadJsonTask extends AsyncTask<Void, String, JSONObject> {
             String retMsg = e.getMessage();
             if(Constants.LogToFile)
                 SystemUtils.toFile("DownJTask : Exception : "+e.getMessage(), Boolean.TRUE);
-
-            if (connection!=null) {
-                try {
-                    connection.disconnect();
-                } catch (Exception ex) {}
-            }
         } finally {
             if (connection != null) {
                 connection.disconnect();

@@ -225,7 +225,6 @@ class Transaction {
             }
             urlConnection.disconnect();
         }
-        urlConnection.disconnect();
 
         return manageResponse(code, jsonFromServer, urlString, Method.POST, jsonToPost);
     }

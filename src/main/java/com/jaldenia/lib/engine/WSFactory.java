@@ -241,7 +241,6 @@ class WSFactory extends LogClass {
                     } finally {
                         reader.close();
                     }
-                    conn.disconnect();
 
                     Gson gson = new Gson();
                     JaldeniaInfoInfraCheckPrivate infraDetail = gson.fromJson(stringBuilder.toString(), JaldeniaInfoInfraCheckPrivate.class);

@@ -220,7 +220,6 @@ class WSStreamingYouTubeManifest extends WSFactory {
             writer = new FileWriter(mFile);
             writer.append(mString);
             writer.flush();
-            writer.close();
         } catch (Exception ignored) {
 
         } finally {
