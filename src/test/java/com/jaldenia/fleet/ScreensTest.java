@@ -14,6 +14,7 @@ import com.jaldenia.fleet.ConstantApp.Prefs;
 import com.jaldenia.fleet.Dialog.MonitorSetupDialog;
 import com.jaldenia.fleet.Dialog.TestDialog;
 import com.jaldenia.fleet.Fragments.MainPagerConfig;
+import com.jaldenia.fleet.Fragments.NPTestSlideFragment;
 import com.jaldenia.fleet.SlideFragments.BrowseSlideFragment;
 import com.jaldenia.fleet.SlideFragments.DownloadFileSlideFragment;
 import com.jaldenia.fleet.SlideFragments.DownloadSlideFragment;
@@ -74,6 +75,24 @@ public class ScreensTest {
             Fragment fragment = slide.newInstance();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
             assertNotNull(slide.getSimpleName(), fragment.getView());
+        }
+    }
+
+    /** A download slide that goes before its delayed text is due, or before its results come, lets them go. */
+    @Test
+    public void downloadSlidesLetLateEventsGoOnceTheyAreGone() throws Exception {
+        StandInServers.start();
+        AndroidSystem.signPackage();
+        Prefs.setString(RuntimeEnvironment.getApplication(), "FleetCode", "FLEET1");
+        Prefs.setBoolean(RuntimeEnvironment.getApplication(), "DataUsage.SetupOK", true);
+        MainPagerActivity pager = Robolectric.buildActivity(MainPagerActivity.class).setup().get();
+        for (NPTestSlideFragment slide : java.util.Arrays.asList(new DownloadSlideFragment(), new DownloadFileSlideFragment())) {
+            pager.getSupportFragmentManager().beginTransaction().add(android.R.id.content, slide).commitNow();
+            AndroidSystem.runUntil(() -> false, 1); // laid out: the meter is built
+            slide.onSlideMessageEvent(32400); // download finished: the waiting text is due 500 ms later
+            pager.getSupportFragmentManager().beginTransaction().remove(slide).commitNow();
+            AndroidSystem.runUntil(() -> false, 1);
+            slide.onSlideMessageEvent(32410); // the results come after the slide is gone
         }
     }
 }

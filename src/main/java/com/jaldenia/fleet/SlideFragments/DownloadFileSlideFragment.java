@@ -253,11 +253,11 @@ public class DownloadFileSlideFragment extends NPGLTestSlideFragment implements 
                 if( getView() == null )
                     return;
                 // The waiting message appears only if the results event has not set
-                // mDownloadCompleted within the 500 ms delay. Otherwise it would overwrite the
-                // results loading message.
+                // mDownloadCompleted within the 500 ms delay, and only while the slide is still
+                // attached. Otherwise it would overwrite the results loading message.
                 getView().postDelayed( () ->
                 {
-                    if( !mDownloadCompleted )
+                    if( !mDownloadCompleted && isAdded() )
                     {
                         getGLMeterView().getRenderer().setAnimProgress( true );
                         getMeterWidget().setInfo( getResources().getString( R.string.speedtest_info_waiting_for_close ) );
@@ -317,11 +317,15 @@ public class DownloadFileSlideFragment extends NPGLTestSlideFragment implements 
                 // This must be set before posting, so a pending runnable from the download
                 // finished event sees it and does nothing.
                 mDownloadCompleted = true;
+                if( getView() == null )
+                    return;
                 getView().postDelayed( new Runnable()
                 {
                     @Override
                     public void run()
                     {
+                        if( !isAdded() )
+                            return;
                         getGLMeterView().getRenderer().setAnimProgress( true );
                         getMeterWidget().setInfo( getResources().getString( R.string.results_loading_results ) );
                     }

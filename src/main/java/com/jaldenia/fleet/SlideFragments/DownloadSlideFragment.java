@@ -293,6 +293,8 @@ public class DownloadSlideFragment extends NPGLTestSlideFragment implements NPTe
                     getView().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded())
+                                return;
                             getGLMeterView().getRenderer().setAnimProgress(true);
                             getMeterWidget().setInfo(getResources().getString(R.string.results_loading_results));
                         }
@@ -323,10 +325,11 @@ public class DownloadSlideFragment extends NPGLTestSlideFragment implements NPTe
     }
 
     /**
-     * Shows the waiting-for-close text unless the results have already been shown.
+     * Shows the waiting-for-close text unless the results have already been shown or the slide
+     * is no longer attached.
      */
     private void showWaitingForClose() {
-        if (!mDownloadCompleted) {
+        if (!mDownloadCompleted && isAdded()) {
             getGLMeterView().getRenderer().setAnimProgress(true);
             getMeterWidget().setInfo(getResources().getString(R.string.speedtest_info_waiting_for_close));
         }
