@@ -190,7 +190,8 @@ public class SplashScreenActivity extends NPActivity implements JaldeniaEngineEv
                 String fileName = "background_" + AppSingleton.getInstance().getBackgrounds()[i] + ".jpg";
                 File imageFile = getBaseContext().getFileStreamPath(fileName);
                 // A background is downloaded only if no file with that name is already in app
-                // storage. Existing files are never re-fetched.
+                // storage. Existing files are never re-fetched, so a download that fails part way
+                // deletes its file.
                 if (!imageFile.exists()) {
                     String dUrl = "https://media.speedtest.example/android/res/" + densityFolder + "/background_" + AppSingleton.getInstance().getBackgrounds()[i] + ".jpg";
                     InputStream is = null;
@@ -209,6 +210,7 @@ public class SplashScreenActivity extends NPActivity implements JaldeniaEngineEv
                         }
                     } catch (MalformedURLException mue) {
                     } catch (IOException ioe) {
+                        deleteFile(fileName);
                     } finally {
                         if (fos != null) {
                             try {
@@ -1027,7 +1029,7 @@ public class SplashScreenActivity extends NPActivity implements JaldeniaEngineEv
                         showErrorText(SplashScreenActivity.this, responseStatus.getOutStringError());
                     }
                 } catch (JSONException e) {
-                    // Do nothing
+                    showErrorText(SplashScreenActivity.this, EWebServerResponse.ERROR.getOutStringError());
                 }
             }
         }

@@ -157,5 +157,11 @@ public class JoinFleetTest {
         assertEquals(splash.getString(R.string.npf_invalid_fleet_code), error.getText().toString());
         assertNull(Prefs.getString(splash, "FleetCode", null));
         assertTrue(servers.requests.contains("POST ws.speedtest.example /cidV1/joinFleet"));
+
+        SplashScreenActivity.JoinFleet replyWithoutStatus = splash.new JoinFleet();
+        replyWithoutStatus.onPreExecute();
+        replyWithoutStatus.onPostExecute(new org.json.JSONObject());
+        assertEquals(android.view.View.VISIBLE, splash.findViewById(R.id.tvOK).getVisibility());
+        assertEquals(android.view.View.GONE, splash.findViewById(R.id.llValidating).getVisibility());
     }
 }
