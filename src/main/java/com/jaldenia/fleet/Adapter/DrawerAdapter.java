@@ -71,16 +71,16 @@ public class DrawerAdapter extends BaseAdapter
 			// attachToRoot is false: the parent supplies layout params, but the list adds the row
 			// itself.
 			layout = (LinearLayout) layoutInflater.inflate(R.layout.view_drawer_item, parent, false);
-
-			TextView tv = (TextView) layout.findViewById(R.id.ivDrawerItem);
-			// The icon is a glyph, so resIcon is set as text and drawn in the app's custom
-			// typeface.
-			tv.setTypeface(MainApplication.getJaldeniaFace(mCtx));
-			tv.setText(MainPagerConfig.fragmentsInfo.get(position).resIcon);
-
-			tv = (TextView) layout.findViewById(R.id.tvDrawerItem);
-			tv.setText(MainPagerConfig.fragmentsInfo.get(position).resName);
 		}
+
+		TextView tv = (TextView) layout.findViewById(R.id.ivDrawerItem);
+		// The icon is a glyph, so resIcon is set as text and drawn in the app's custom
+		// typeface.
+		tv.setTypeface(MainApplication.getJaldeniaFace(mCtx));
+		tv.setText(MainPagerConfig.fragmentsInfo.get(position).resIcon);
+
+		tv = (TextView) layout.findViewById(R.id.tvDrawerItem);
+		tv.setText(MainPagerConfig.fragmentsInfo.get(position).resName);
 
 		return layout;
 	}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jaldenia.fleet.AndroidSystem;
 import com.jaldenia.fleet.ConstantApp.Prefs;
+import com.jaldenia.fleet.Fragments.MainPagerConfig;
 import com.jaldenia.fleet.R;
 
 import org.junit.Test;
@@ -45,6 +46,13 @@ public class MainPagerDrawerTest {
         assertEquals("Demo customer", ((TextView) pager.findViewById(R.id.tvCustomerName)).getText().toString());
         assertEquals("device-1", ((TextView) pager.findViewById(R.id.tvAlias)).getText().toString());
         assertEquals("v1.11.1", ((TextView) pager.findViewById(R.id.tvAppVersion)).getText().toString());
+
+        // a row that the list recycles for another entry shows that entry
+        android.widget.ListView list = pager.findViewById(R.id.left_drawer);
+        android.widget.ListAdapter drawer = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        android.view.View row = drawer.getView(0, null, list);
+        drawer.getView(1, row, list);
+        assertEquals(pager.getString(MainPagerConfig.fragmentsInfo.get(1).resName), ((TextView) row.findViewById(R.id.tvDrawerItem)).getText().toString());
 
         drawerItem(pager, R.string.action_settings).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(pager).getNextStartedActivity().getComponent().getClassName());
