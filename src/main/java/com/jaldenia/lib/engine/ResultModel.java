@@ -111,9 +111,9 @@ class ResultModel extends HydratedModel {
             // starts with "wifi_". The text after the first underscore is read as Mbit/s. A bare
             // "wifi_" or a null mode leaves the speed unset.
             if (!(resultModel.getNetworkMode() == null || resultModel.getNetworkMode().length() <= 5 || !resultModel.getNetworkMode().substring(0, 5).equals("wifi_"))) {
-                // Mbit/s is scaled to bit/s: "wifi_300" gives 300 * 1000000 = 300000000. Values
-                // above 2147 overflow the int product.
-                jaldeniaTestResult.getNetworkStart().setDownLinkSpeed(Integer.parseInt(resultModel.getNetworkMode().split("_")[1]) * 1000000);
+                // Mbit/s is scaled to bit/s: "wifi_300" gives 300 * 1000000 = 300000000. The
+                // product is a long, so speeds above 2147 Mbit/s keep their value.
+                jaldeniaTestResult.getNetworkStart().setDownLinkSpeed(Integer.parseInt(resultModel.getNetworkMode().split("_")[1]) * 1000000L);
             }
         }
         // The one stored operator name fills the mobile ISP name, the mobile network operator and
