@@ -273,7 +273,7 @@ class WSStreamingYouTubeManifest extends WSFactory {
         if (!isForceCanceled()) {
 
             if (mResponse == null) {
-                EngineSingleton.getInstance().setBodyStreaming(mBody);
+                EngineSingleton.getInstance().setStreamingManifest(mBody);
                 sendEventToTestController(36740);
                 return;
             } else if(mResponse.equals("YT_ERROR")) {
