@@ -704,6 +704,16 @@ class TestSpeedDownloadTask extends TestTask implements Runnable
                         }
                         catch ( Exception socketEx )
                         {
+                            // The channel opened by this attempt is closed before the next one
+                            // opens another.
+                            try
+                            {
+                                socketChannel.close();
+                            }
+                            catch ( Exception e1 )
+                            { /* ignore */
+
+                            }
                             // An interrupt during this sleep throws and leads to the outer catch,
                             // which closes the channel.
                             Thread.sleep( 100 );
