@@ -45,8 +45,9 @@ public class LatencyModel$$Parcelable
     }
 
     /**
-     * Reads one int identity. A repeated identity returns the instance already built for it. An
-     * identity that is still only reserved means a cycle, and the read throws.
+     * Reads one int identity, then the fields of a new instance. A repeated identity returns the
+     * instance already built for it. An identity that is still only reserved means a cycle, and
+     * the read throws.
      */
     public static LatencyModel read(Parcel parcel, IdentityCollection identityMap) {
         LatencyModel result;
@@ -64,6 +65,12 @@ public class LatencyModel$$Parcelable
             int reservation = identityMap.reserve();
             latencyModel = new LatencyModel();
             identityMap.put(reservation, latencyModel);
+            latencyModel.setSamples(parcel.readInt());
+            latencyModel.setInterval(parcel.readInt());
+            latencyModel.setMinimalWindow(parcel.readInt());
+            latencyModel.settASThreshold(parcel.readFloat());
+            latencyModel.setProtocol(parcel.readString());
+            latencyModel.setTimeout(parcel.readInt());
             identityMap.put(identity, latencyModel);
             result = latencyModel;
         }
@@ -71,8 +78,8 @@ public class LatencyModel$$Parcelable
     }
 
     /**
-     * Writes a single int. That is the existing key if this instance was already written with the
-     * same collection, otherwise the key returned when it is registered.
+     * Writes the existing key if this instance was already written with the same collection.
+     * Otherwise it writes the key returned when it is registered, followed by the fields.
      */
     public static void write(LatencyModel latencyModel, Parcel parcel, int flags, IdentityCollection identityMap) {
         int identity = identityMap.getKey(latencyModel);
@@ -80,6 +87,12 @@ public class LatencyModel$$Parcelable
             parcel.writeInt(identity);
         } else {
             parcel.writeInt(identityMap.put(latencyModel));
+            parcel.writeInt(latencyModel.getSamples());
+            parcel.writeInt(latencyModel.getInterval());
+            parcel.writeInt(latencyModel.getMinimalWindow());
+            parcel.writeFloat(latencyModel.gettASThreshold());
+            parcel.writeString(latencyModel.getProtocol());
+            parcel.writeInt(latencyModel.getTimeout());
         }
     }
 

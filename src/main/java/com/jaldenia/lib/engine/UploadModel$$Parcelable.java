@@ -44,7 +44,7 @@ public class UploadModel$$Parcelable
 
     /**
      * An instance already in the map is written as its existing key. Otherwise put assigns a new
-     * key and writes that, so a repeated reference costs one int.
+     * key and writes that, followed by the fields, so a repeated reference costs one int.
      */
     public static void write(UploadModel model, Parcel parcel, int i, IdentityCollection identityMap) {
         int identity = identityMap .getKey(model);
@@ -52,6 +52,16 @@ public class UploadModel$$Parcelable
             parcel .writeInt(identity);
         } else {
             parcel .writeInt(identityMap .put(model));
+            parcel .writeInt(model .getCacheDuration());
+            parcel .writeInt(model .getDuration());
+            parcel .writeLong(model .getFileSize());
+            parcel .writeString(model .getFileType());
+            parcel .writeInt(model .getFirstRequestDelay());
+            parcel .writeInt(model .getMaxBlockSize());
+            parcel .writeInt(model .getMaxSendBuffer());
+            parcel .writeInt(model .getRandomBufferSize());
+            parcel .writeInt(model .getRequestQueueSize());
+            parcel .writeInt(model .getThreads());
         }
     }
 
@@ -75,6 +85,16 @@ public class UploadModel$$Parcelable
             int reservedIdentity = (identityMap .reserve());
             UploadModel model = new UploadModel();
             identityMap .put(reservedIdentity, model);
+            model .setCacheDuration(parcel .readInt());
+            model .setDuration(parcel .readInt());
+            model .setFileSize(parcel .readLong());
+            model .setFileType(parcel .readString());
+            model .setFirstRequestDelay(parcel .readInt());
+            model .setMaxBlockSize(parcel .readInt());
+            model .setMaxSendBuffer(parcel .readInt());
+            model .setRandomBufferSize(parcel .readInt());
+            model .setRequestQueueSize(parcel .readInt());
+            model .setThreads(parcel .readInt());
             identityMap .put(identity, model);
             return model;
         }
