@@ -85,12 +85,13 @@ public class CustomResultTable extends SQLiteHelper {
     }
 
     /**
-     * mDb keeps its reference after closing, so open() will not replace it.
+     * mDb is cleared after closing, so a later open() opens the database again.
      */
     @Override
     public void close() {
         if(null != mDb) {
             mDb.close();
+            mDb = null;
         }
     }
 

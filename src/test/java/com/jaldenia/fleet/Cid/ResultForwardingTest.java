@@ -38,6 +38,9 @@ public class ResultForwardingTest {
         CustomResultTable table = new CustomResultTable(app);
         table.insertResult(result);
         table.close();
+        table.open(app); // the same table, opened again after closing, reads the row
+        assertEquals(1, table.getAllResults().size());
+        table.close();
 
         AppSingleton.getInstance().sendQueuedResults();
 

@@ -45,4 +45,43 @@ public class EngineStorageTest {
         assertEquals(1, read.size());
         assertEquals(1234, read.get(720).getLoadingTime());
     }
+
+    @Test
+    public void testSettingsHandedThroughAParcelKeepTheirValues() {
+        LatencyModel latency = new LatencyModel();
+        latency.setSamples(10);
+        latency.setInterval(200);
+        latency.settASThreshold(0.5f);
+        latency.setProtocol("tcp");
+        latency.setTimeout(3000);
+        UploadModel upload = new UploadModel();
+        upload.setDuration(15);
+        upload.setFileSize(5000000000L);
+        upload.setFileType("bin");
+        upload.setThreads(4);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        new LatencyModel$$Parcelable(latency).writeToParcel(parcel, 0);
+        new UploadModel$$Parcelable(upload).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        LatencyModel readLatency = LatencyModel$$Parcelable.CREATOR.createFromParcel(parcel).getParcel();
+        UploadModel readUpload = UploadModel$$Parcelable.CREATOR.createFromParcel(parcel).getParcel();
+
+        assertEquals(200, readLatency.getInterval());
+        assertEquals(0.5f, readLatency.gettASThreshold(), 0f);
+        assertEquals("tcp", readLatency.getProtocol());
+        assertEquals(3000, readLatency.getTimeout());
+        assertEquals(15, readUpload.getDuration());
+        assertEquals(5000000000L, readUpload.getFileSize());
+        assertEquals("bin", readUpload.getFileType());
+        assertEquals(4, readUpload.getThreads());
+    }
+
+    @Test
+    public void storedWifiLinkSpeedAboveTheIntRangeComesBackWhole() {
+        ResultModel stored = new ResultModel();
+        stored.setNetworkMode("wifi_2400");
+
+        assertEquals(2400000000L, ResultModel.convertFromResultModel(stored).getNetworkStart().getDownLinkSpeed());
+    }
 }
