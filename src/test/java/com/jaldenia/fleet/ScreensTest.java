@@ -24,6 +24,7 @@ import com.jaldenia.fleet.SlideFragments.StreamSlideFragment;
 import com.jaldenia.fleet.SlideFragments.UploadFileSlideFragment;
 import com.jaldenia.fleet.SlideFragments.UploadSlideFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,14 +39,18 @@ import stubs.StandInServers;
 @Config(shadows = AndroidSystem.class)
 public class ScreensTest {
 
-    @Test
-    public void everyScreenOpens() throws Exception {
+    /** A device that joined FLEET1 and finished the data usage setup. */
+    @Before
+    public void joinedDevice() throws Exception {
         StandInServers.start();
         AndroidSystem.printWorkerExceptions();
         AndroidSystem.signPackage();
         Prefs.setString(RuntimeEnvironment.getApplication(), "FleetCode", "FLEET1");
         Prefs.setBoolean(RuntimeEnvironment.getApplication(), "DataUsage.SetupOK", true);
+    }
 
+    @Test
+    public void everyScreenOpens() throws Exception {
         MainPagerActivity pager = null;
         for (Class<? extends MainPagerActivity> pagerClass : java.util.Arrays.asList(MainPagerActivity.class, MainPagerLandscapeActivity.class)) {
             pager = Robolectric.buildActivity(pagerClass).setup().get();
@@ -81,10 +86,6 @@ public class ScreensTest {
     /** A download slide that goes before its delayed text is due, or before its results come, lets them go. */
     @Test
     public void downloadSlidesLetLateEventsGoOnceTheyAreGone() throws Exception {
-        StandInServers.start();
-        AndroidSystem.signPackage();
-        Prefs.setString(RuntimeEnvironment.getApplication(), "FleetCode", "FLEET1");
-        Prefs.setBoolean(RuntimeEnvironment.getApplication(), "DataUsage.SetupOK", true);
         MainPagerActivity pager = Robolectric.buildActivity(MainPagerActivity.class).setup().get();
         for (NPTestSlideFragment slide : java.util.Arrays.asList(new DownloadSlideFragment(), new DownloadFileSlideFragment())) {
             pager.getSupportFragmentManager().beginTransaction().add(android.R.id.content, slide).commitNow();
